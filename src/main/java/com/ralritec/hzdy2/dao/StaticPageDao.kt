@@ -1,0 +1,22 @@
+package com.ralritec.hzdy2.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import com.ralritec.hzdy2.entity.StaticPage
+
+@Dao
+interface StaticPageDao : BaseDao<StaticPage> {
+
+    /**
+     * There is no filter, so with several rows only the first returned row is mapped.
+     */
+    @Query("select * from static_page")
+    fun getStaticPage(): StaticPage
+
+    @Insert
+    fun insert(staticPage: StaticPage)
+
+    @Query("delete from static_page")
+    fun deleteAll()
+}

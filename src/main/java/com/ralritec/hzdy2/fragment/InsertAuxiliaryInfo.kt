@@ -1,0 +1,27 @@
+package com.ralritec.hzdy2.fragment
+
+import com.ralritec.hzdy2.http.isSuccess
+import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 添加辅助信息
+ */
+private suspend fun RecordFragment.insertAuxiliaryInfo(
+    testNumber: String, userId: Int, listCheckState: ArrayList<*>,
+    remarks: String
+) {
+    val responseEntity = withContext(Dispatchers.IO) {
+        requestInsertAuxiliaryInfo(
+            testNumber, userId, listCheckState,
+            remarks
+        )
+    }
+    if (responseEntity != null) {
+        if (responseEntity.isSuccess()) {
+            showToast("添加成功")
+            getListData()//刷新列表数据
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralritec.hzdy2.fragment
+
+import android.view.View
+
+import com.ralritec.hzdy2.R
+import com.ralritec.hzdy2.ui.look.LookActivity
+import com.ralritec.hzdy2.utis.AuthLoginUint
+
+import org.jetbrains.anko.support.v4.startActivity
+
+internal class LookMeClickListener(private val fragment: MineFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (fragment.isLogin()) {
+            // Position 2 marks this entry, and MeLookClickListener sends 1 for the other.
+            fragment.startActivity<LookActivity>(
+                "position" to 2,
+                "userID" to fragment.userID
+            )
+        } else {
+            // This is shared with the other listeners, so an existing helper keeps the callback of
+            // whichever listener made it.
+            if (fragment.authLoginUint == null) {
+                fragment.context?.let {
+                    fragment.authLoginUint = AuthLoginUint(it, object : AuthLoginUint.LoginListener {
+                        override fun loginIn(action: Int, token: String) {
+                            // This only logs in, and the user must tap again to open LookActivity.
+                            fragment.login(token)
+                        }
+                    })
+                }
+            }
+            fragment.authLoginUint!!.authLogin(fragment.requireView().findViewById(R.id.ll_look_me))
+        }
+    }
+}

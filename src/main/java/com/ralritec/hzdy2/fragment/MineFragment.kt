@@ -1,0 +1,381 @@
+package com.ralritec.hzdy2.fragment
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
+import com.ralritec.hzdy2.BuildConfig
+import com.ralritec.hzdy2.R
+import com.ralritec.hzdy2.app.AppDatabase
+import com.ralritec.hzdy2.base.ScopedFragment
+import com.ralritec.hzdy2.entity.AccountChild
+import com.ralritec.hzdy2.entity.LoginData
+import com.ralritec.hzdy2.entity.LookInfo
+import com.ralritec.hzdy2.http.RetrofitService
+import com.ralritec.hzdy2.ui.login.AuthLoginActivity
+import com.ralritec.hzdy2.ui.login.LoginActivity
+import com.ralritec.hzdy2.ui.mine.AboutUsActivity
+import com.ralritec.hzdy2.ui.mine.AccountSafeActivity
+import com.ralritec.hzdy2.ui.mine.CartActivity
+import com.ralritec.hzdy2.ui.mine.InstructionsActivity
+import com.ralritec.hzdy2.ui.mine.MyLookActivity
+import com.ralritec.hzdy2.ui.mine.MyLookOthersActivity
+import com.ralritec.hzdy2.ui.mine.MyOrderActivity
+import com.ralritec.hzdy2.ui.mine.PersonCenterActivity
+import com.ralritec.hzdy2.ui.mine.PersonalCenterActivity
+import com.ralritec.hzdy2.ui.mine.SettingActivity
+import com.ralritec.hzdy2.util.Constants
+import com.ralritec.hzdy2.util.SpUtilKotlin
+import com.ralritec.hzdy2.util.Utils
+import com.ralritec.hzdy2.utis.AuthLoginUint
+
+import kotlinx.android.synthetic.main.fragment_mine.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+
+import org.jetbrains.anko.support.v4.startActivity
+
+/**
+ *
+ * Description: 我的
+ */
+class MineFragment : ScopedFragment() {
+
+    /**
+     * userID stays -1 while no account is known. The click handlers gate on userID, not on
+     * isLogin.
+     */
+    var isLogin = false
+    var userID = -1
+    /**
+     * Stored through SpUtilKotlin under "ACCOUNT_INFO", empty by default. login() writes the whole
+     * LoginData response here as JSON.
+     */
+    private var accountInfo by SpUtilKotlin("ACCOUNT_INFO", "")
+    internal var authLoginUint: AuthLoginUint? = null
+
+    /**
+     * 加载布局
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_mine, container, false)
+    }
+
+    /**
+     * 一开始加载
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+    }
+
+    /**
+     * 每次切换到这个界面
+     */
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every return to this screen, so a login or profile change made elsewhere
+        // shows up.
+        initData()
+        Log.e("MineFragment", "onResume")
+    }
+
+    private fun initView() {
+        img_gua_hao.setOnClickListener {
+            Utils.gotoGuaHaoPlatform(it.context, Constants.WAP_GUA_URL_URL)
+        }
+        img_read_data.setOnClickListener {
+            Utils.gotoGuaHaoPlatform(it.context, Constants.READ_DATA_URL)
+        }
+
+        ll_me_look.setOnClickListener {
+            if (userID != -1) {
+                startActivity<MyLookActivity>("code" to Constants.MY_LOOK)
+            } else {
+                toastInfo("请先登录")
+            }
+        }
+
+        ll_look_me.setOnClickListener {
+            if (userID != -1) {
+                startActivity<MyLookOthersActivity>("userId" to userID)
+            } else {
+                toastInfo("请先登录")
+            }
+        }
+
+        img_user_icon.setOnClickListener {
+            if (userID != -1) {
+                startActivity<PersonCenterActivity>()
+            } else {
+                startActivity<LoginActivity>()
+            }
+        }
+
+        tv_login.setOnClickListener {
+            startActivity<AuthLoginActivity>()
+        }
+
+        ll_health_record.setOnClickListener {
+            if (userID != -1) {
+                // 创建档案/选中展示界面
+                startActivity<PersonalCenterActivity>()
+            } else {
+                toastInfo("请先登录!")
+            }
+        }
+
+        ll_account_safe.setOnClickListener {
+            if (userID != -1) {
+                startActivity<AccountSafeActivity>()
+            } else {
+                toastInfo("请先登录!")
+            }
+
+        }
+
+        ll_about_us.setOnClickListener {
+            startActivity<AboutUsActivity>()
+        }
+
+        ll_setting.setOnClickListener {
+            if (userID != -1) {
+                startActivity<SettingActivity>()
+            } else {
+                startActivity<LoginActivity>()
+            }
+        }
+
+        ll_mall.setOnClickListener {
+            // With the store app installed, its detail activity is opened directly. Otherwise the
+            // same item page opens in whatever handles https links.
+            if (isInstallTaoBao()) {
+                val intentX = Intent()
+                intentX.action = "Android.intent.action.VIEW"
+                intentX.data = Uri.parse("taobao://item.taobao.com/item.htm?id=627105532912")
+                intentX.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity")
+                startActivity(intentX)
+            } else {
+                val intent = Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://item.taobao.com/item.htm?id=627105532912")
+                )
+                // Lets the browser intent start as its own task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
+            }
+        }
+        ll_instructions.setOnClickListener {
+            startActivity<InstructionsActivity>()
+        }
+
+        ll_order.setOnClickListener {
+            if (userID != -1) {
+                startActivity<MyOrderActivity>()
+            } else {
+                startActivity<LoginActivity>()
+            }
+        }
+
+        ll_card.setOnClickListener {
+            if (userID != -1) {
+                startActivity<CartActivity>()
+            } else {
+                startActivity<LoginActivity>()
+            }
+        }
+
+    }
+
+    /**
+     * Reads the top account from the local database. With an account, the header is filled and the
+     * counts are fetched. Without one, the guest layout is shown with both counts reset to "0人".
+     */
+    internal fun initData() {
+        launch {
+            val userInfo = getUserInfo()
+            if (userInfo != null) {
+                isLogin = true
+                // Set before getLookInfo(), which reads userID for its request.
+                userID = userInfo.id
+                tv_user_name.text = userInfo.userName
+                // The display shows userNumber, while requests use id.
+                tv_user_id.text = "德译ID:${userInfo.userNumber}"
+                tv_user_name.visibility = View.VISIBLE
+                tv_login.visibility = View.GONE
+                Glide.with(context!!)
+                    .load(userInfo.headImage)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .error(R.mipmap.user_icon)
+                    .into(img_user_icon)
+                getLookInfo()
+            } else {
+                isLogin = false
+                tv_login.visibility = View.VISIBLE
+                tv_user_name.visibility = View.GONE
+                tv_user_id.text = "欢迎使用德译健康管理系统!"
+                Glide.with(context!!)
+                    .load(R.mipmap.user_icon)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .into(img_user_icon)
+                tv_me_look.text = "0人"
+                tv_look_me.text = "0人"
+            }
+        }
+    }
+
+    /**
+     * Fetches the two view counts for the current userID, so userID must be set before calling.
+     * The body is JSON such as {"userId":42}.
+     */
+    internal fun getLookInfo() {
+        launch {
+            val call = withContext(Dispatchers.IO) {
+                val params = HashMap<String, Any>()
+                params["userId"] = userID
+                // A failure while building or sending the call is reported with a toast and
+                // becomes null. The coroutine then stops without touching the counters.
+                try {
+                    RetrofitService.default.getMeLookCount(
+                        Gson().toJson(params)
+                            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
+                } catch (e: Exception) {
+                    // The catch runs on the IO dispatcher, so the toast is posted back to the main
+                    // thread.
+                    withContext(Dispatchers.Main) {
+                        showToast("网络请求失败！")
+                    }
+                    null
+                }
+            } ?: return@launch
+            val response = awaitJsonResponse(call)
+            when (response.first) {
+                0 -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val info = response.second as ArrayList<LookInfo>
+                    // Only the first element is read. An empty list or a non-zero code leaves the
+                    // counters as they were.
+                    info.firstOrNull()?.let {
+                        tv_me_look.text = "${it.clickCount}人"
+                        tv_look_me.text = "${it.concernCount}人"
+                    }
+                }
+                else -> {
+
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    private fun upload(path: String) {
+        showLoading()
+        launch {
+        }
+    }
+
+    override fun onDestroyView() {
+        Log.e("MineFragment", "onDestroyView")
+        super.onDestroyView()
+    }
+
+    private fun isInstallTaoBao(): Boolean {
+        // Flags 0 asks only for basic package entries, which is enough to compare package names.
+        val packageInfo: List<PackageInfo>? = context!!.packageManager.getInstalledPackages(0)
+        if (null != packageInfo) {
+            for (i in packageInfo.indices) {
+                if (packageInfo[i].packageName == "com.taobao.taobao") {
+                    return true
+                }
+            }
+            return false
+        } else {
+            return false
+        }
+    }
+
+    /**
+     * The database read runs on the IO dispatcher to keep it off the main thread.
+     */
+    internal suspend fun getUserInfo(): AccountChild? = withContext(Dispatchers.IO) {
+        return@withContext AppDatabase.getDatabase(requireContext()).accountChildDao()
+            .getAccountTop()
+    }
+
+    /**
+     * Returns the first account whose toppedLevel is 1. Returns null for an empty list or when
+     * none matches.
+     */
+    internal fun getTopAccount(userInfo: ArrayList<AccountChild>): AccountChild? {
+        for (account in userInfo) {
+            if (account.toppedLevel == 1) {
+                return account
+            }
+        }
+        return null
+    }
+
+    /**
+     * Sends the token together with BuildConfig.BUSINESS_ID. On code 0 it updates the in-memory
+     * state, saves the response and refreshes the counts. Any other code is shown as a toast with
+     * just the number.
+     */
+    internal fun login(token: String) {
+        showLoading()
+        launch {
+            // 把token和其它有可能用到的参数打包上送至服务端校验
+            val request = RetrofitService.default.mobileLogin(
+                Gson().toJson(mapOf("accessToken" to token, "businessId" to BuildConfig.BUSINESS_ID))
+                    .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+            )
+
+            val response = awaitJsonResponse<LoginData>(request)
+            withContext(Dispatchers.Main) {
+                when (response.first) {
+                    0 -> {
+                        tv_login.text = "登录成功"
+                        isLogin = true
+                        // These !! assume a code-0 response always carries userInfo.
+                        userID = response.second!!.userInfo!!.id
+                        accountInfo = Gson().toJson(response.second)
+                        tv_user_name.text = response.second!!.userInfo!!.userName
+                        tv_login.visibility = View.GONE
+                        tv_user_name.visibility = View.VISIBLE
+                        getLookInfo()
+                    }
+                    else -> {
+                        showToast(response.first.toString())
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        fun newInstance(): MineFragment {
+            return MineFragment()
+        }
+    }
+}

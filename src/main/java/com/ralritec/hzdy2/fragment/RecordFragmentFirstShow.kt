@@ -1,0 +1,25 @@
+package com.ralritec.hzdy2.fragment
+
+import com.ralritec.hzdy2.entity.AccountChild
+import com.ralritec.hzdy2.http.isSuccess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun RecordFragment.firstShow(item:AccountChild) {
+    val responseEntity = withContext(Dispatchers.IO){
+        firstShowCall(item)//call<HttpResponseEntity>
+    }
+    // A null response means the call produced nothing, so neither data nor a toast is shown.
+    responseEntity?.let {
+        if(responseEntity.isSuccess()&&responseEntity.data!=null){
+            val data= responseEntity.data as ArrayList<AccountChild>
+            // Saving runs off the main thread and receives the whole response along with the
+            // parsed list.
+            withContext(Dispatchers.IO){
+                firstShowSave(data,this@firstShow,responseEntity)
+            }
+        }else{
+            showToast(responseEntity.message?:"修改失败")
+        }
+    }
+}

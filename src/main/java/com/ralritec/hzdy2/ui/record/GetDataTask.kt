@@ -1,0 +1,64 @@
+package com.ralritec.hzdy2.ui.record
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.ralritec.hzdy2.R
+import com.ralritec.hzdy2.http.isSuccess
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class GetDataTask internal constructor(internal val activity: RecordDetailActivity) {
+    suspend fun run() {
+        // Only the request runs on IO. The code below touches views, so it relies on resuming in
+        // the caller's context.
+        val entity = withContext(Dispatchers.IO) { GetDataCall(this@GetDataTask).run() }
+        // Loading is dismissed before any result check, so it also closes when the response is
+        // null or failed.
+        activity.dismissLoading()
+        if (null != entity) {
+            if (isSuccess(entity) && entity.data != null) {
+                activity.mResAdapter.setNewData(entity.data!!.testResults)
+                val headerView: View = LayoutInflater.from(activity.applicationContext).inflate(R.layout.record_fragment_header_view, null, false)
+                val tvTime = headerView.findViewById<TextView>(R.id.tv_time)
+                val tvEditState = headerView.findViewById<TextView>(R.id.tv_state)
+                val tvAddState = headerView.findViewById<TextView>(R.id.tv_state_add)
+                val llState = headerView.findViewById<LinearLayout>(R.id.ll_state_info)
+                // Keeps the first 19 characters of detectionTime and turns the "T" date/time
+                // separator into a space.
+                tvTime.text = entity.data!!.testResults.get(0).detectionTime.subSequence(0, 19).toString().replace("T", " ")
+                llState.visibility = View.GONE
+                val tvHealthTips = activity.findViewById<TextView>(R.id.tv_health_tips)
+                tvHealthTips.text = entity.data!!.tips
+                // A first result with no auxiliary ID and no remarks counts as having no state.
+                // The header then offers "add" instead of "edit".
+                if (entity.data!!.testResults.isNotEmpty() && entity.data!!.testResults[0].auxiliaryId.isNullOrEmpty() && entity.data!!.testResults.get(0).remarks.isNullOrEmpty()) {
+                    //无状态信息，可标注
+                    activity.findViewById<TextView>(R.id.tv_state_info).text = ""
+                    activity.findViewById<TextView>(R.id.tv_state_info).visibility = View.GONE
+                    activity.findViewById<TextView>(R.id.tv_no_state_info).visibility = View.VISIBLE
+                    tvEditState.text = ""
+                    tvEditState.visibility = View.GONE
+                    tvAddState.visibility = View.VISIBLE
+                    tvAddState.setOnClickListener(GetDataNoStateClickListener(this, entity))
+                } else {
+                    activity.findViewById<TextView>(R.id.tv_state_info).text = activity.getStateString(entity.data!!.testResults.get(0))
+                    activity.findViewById<TextView>(R.id.tv_state_info).visibility = View.VISIBLE
+                    activity.findViewById<TextView>(R.id.tv_no_state_info).visibility = View.GONE
+                    tvEditState.text = activity.getStateString(entity.data!!.testResults.get(0))
+                    tvEditState.visibility = View.VISIBLE
+                    tvAddState.visibility = View.GONE
+                    tvEditState.setOnClickListener(GetDataStateClickListener(this, entity))
+                }
+                // The header is attached only after all of its views are filled.
+                activity.mResAdapter.setHeaderView(headerView)
+            } else {
+                // Fallback text for when the server returns no message.
+                activity.showToast(entity.message ?: "修改失败")
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralritec.hzdy2.ui.record
+
+suspend fun RecordDetailActivity.showAddState(testNumber: String, userId: Int) {
+    stateDialog.clearState()
+    val arr = this.getAuxInfoList()
+    for (item in arr) {
+        // A new entry starts with the item whose id is 1 preselected.
+        if (item.id == 1) {
+            item.isSelected = true
+        }
+    }
+    stateDialog.setNewData(arr)
+    stateDialog.setPositiveButton(
+        "确定"
+    ) {
+        this.insertAuxiliaryInfo(
+            testNumber,
+            userId,
+            stateDialog.getEditState(),
+            stateDialog.listCheckState
+        )
+    }
+    stateDialog.show()
+}

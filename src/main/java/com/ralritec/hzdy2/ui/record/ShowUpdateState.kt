@@ -1,0 +1,42 @@
+package com.ralritec.hzdy2.ui.record
+
+suspend fun RecordDetailActivity.showUpdateState(
+    remarks: String?,
+    auxiliaryId: String?,
+    testNumber: String,
+    userId: Int
+) {
+    if (remarks.isNullOrEmpty()) {
+        stateDialog.clearState()
+    } else {
+        stateDialog.setState(remarks)
+    }
+    val arr = this.getAuxInfoList()
+    // With no saved ids, the item with id 1 is preselected, as when adding.
+    if (auxiliaryId.isNullOrEmpty()) {
+        for (item in arr) {
+            if (item.id == 1) {
+                item.isSelected = true
+            }
+        }
+    } else {
+        for (item in arr) {
+            // Matches by substring of the id's text, so auxiliaryId "12" also selects ids 1 and 2.
+            if (auxiliaryId.contains(item.id.toString())) {
+                item.isSelected = true
+            }
+        }
+    }
+    stateDialog.setNewData(arr)
+    stateDialog.setPositiveButton(
+        "确定"
+    ) {
+        this.insertAuxiliaryInfo(
+            testNumber,
+            userId,
+            stateDialog.getEditState(),
+            stateDialog.listCheckState
+        )
+    }
+    stateDialog.show()
+}
