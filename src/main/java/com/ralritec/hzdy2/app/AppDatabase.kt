@@ -13,7 +13,7 @@ import com.ralritec.hzdy2.dao.DetectionItemDao
 import com.ralritec.hzdy2.dao.StaticPageDao
 import com.ralritec.hzdy2.entity.Account
 import com.ralritec.hzdy2.entity.AccountChild
-import com.ralritec.hzdy2.entity.Auxiliary
+import com.ralritec.hzdy2.entity.AuxiliaryInfo
 import com.ralritec.hzdy2.entity.DetectionItem
 import com.ralritec.hzdy2.entity.StaticPage
 
@@ -24,7 +24,7 @@ import com.ralritec.hzdy2.entity.StaticPage
     entities = [
         AccountChild::class,
         DetectionItem::class,
-        Auxiliary::class,
+        AuxiliaryInfo::class,
         StaticPage::class,
         Account::class
     ],

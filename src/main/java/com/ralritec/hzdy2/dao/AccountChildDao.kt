@@ -2,33 +2,34 @@ package com.ralritec.hzdy2.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.ralritec.hzdy2.entity.AccountChild
 
 @Dao
 interface AccountChildDao : BaseDao<AccountChild> {
 
-    @Query("select * from account_child where id = :id")
-    fun getAccountChild(id: Int): AccountChild
+    @Query("select * from account_child_table where id = :id")
+    fun getAccountChild(id: Int): AccountChild?
 
-    @Query("select * from account_child")
+    @Query("select * from account_child_table")
     fun getAllAccountChild(): List<AccountChild>
 
-    @Query("select * from account_child order by uploadID desc")
+    @Query("select * from account_child_table order by id desc ")
     fun getAllAccountChildByIDDesc(): List<AccountChild>
 
     /**
-     * Descending order plus limit 1 returns only the row with the largest uploadID.
+     * 优先显示的成员（toppedLevel 为 1），没有时为 null
      */
-    @Query("select * from account_child order by uploadID desc limit 1")
-    fun getAccountTop(): AccountChild
+    @Query("select * from account_child_table where toppedLevel = 1")
+    fun getAccountTop(): AccountChild?
 
     /**
-     * The default conflict strategy aborts, so a duplicate id throws.
+     * REPLACE: an element whose id already exists replaces the old row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(accountChild: AccountChild)
 
-    @Query("delete from account_child")
+    @Query("delete from account_child_table")
     fun deleteAll()
 }

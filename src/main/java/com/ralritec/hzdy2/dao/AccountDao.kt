@@ -2,24 +2,25 @@ package com.ralritec.hzdy2.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.ralritec.hzdy2.entity.Account
 
 @Dao
 interface AccountDao : BaseDao<Account> {
 
-    @Query("select * from account where id = :accountID")
-    fun getAccount(accountID: Int): Account
+    @Query("select * from account_table where id = :accountID")
+    fun getAccount(accountID: Int): Account?
 
-    @Query("select * from account")
+    @Query("select * from account_table")
     fun getAllAccount(): List<Account>
 
     /**
-     * Room's default ABORT strategy makes a duplicate primary key fail the insert.
+     * REPLACE: an element whose id already exists replaces the old row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(account: Account)
 
-    @Query("delete from account")
+    @Query("delete from account_table")
     fun deleteAll()
 }

@@ -2,24 +2,25 @@ package com.ralritec.hzdy2.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.ralritec.hzdy2.entity.AuxiliaryInfo
 
 @Dao
 interface AuxiliaryInfoDao : BaseDao<AuxiliaryInfo> {
 
-    @Query("select * from auxiliaryinfo where id = :id")
-    fun getAuxiliaryInfo(id: Int): AuxiliaryInfo
+    @Query("select * from auxiliaryInfo_table where id = :id")
+    fun getAuxiliaryInfo(id: Int): AuxiliaryInfo?
 
-    @Query("select * from auxiliaryinfo")
+    @Query("select * from auxiliaryInfo_table")
     fun getAllAuxiliaryInfo(): List<AuxiliaryInfo>
 
     /**
-     * Uses Room's default ABORT conflict strategy, so inserting an existing id throws.
+     * REPLACE: an element whose id already exists replaces the old row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(auxiliaryInfo: AuxiliaryInfo)
 
-    @Query("delete from auxiliaryinfo")
+    @Query("delete from auxiliaryInfo_table")
     fun deleteAll()
 }

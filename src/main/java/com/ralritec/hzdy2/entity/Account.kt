@@ -6,9 +6,9 @@ import androidx.room.PrimaryKey
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-@Entity
+@Entity(tableName = "account_table")
 data class Account(
-    @PrimaryKey(true)
+    @PrimaryKey
     val id: Int,
 
     val account: String?,

@@ -2,8 +2,12 @@ package com.ralritec.hzdy2.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "account_child_table")
 data class AccountChild(
+    @PrimaryKey
     val id: Int,
     val cardNo: String,
     val balance: String,

@@ -2,14 +2,20 @@ package com.ralritec.hzdy2.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "auxiliaryInfo_table")
 data class AuxiliaryInfo(
     val auxiliaryInfo: String,
     val createTime: String,
+    @PrimaryKey
     val id: Int,
     val isValid: Int
 ) : Parcelable {
     // UI selection state; not part of equals/hashCode and not parcelled
+    @Ignore
     var selected: Boolean = false
 
     /**

@@ -2,8 +2,12 @@ package com.ralritec.hzdy2.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "static_page_table")
 data class StaticPage(
+    @PrimaryKey
     val privacyAgreement: String,
 
     val activityExplain: String,

@@ -3,6 +3,11 @@ package com.ralritec.hzdy2.http
 import com.ralritec.hzdy2.manager.ActivityManager
 
 /**
+ * 后端返回的统一格式：{status, message, data}
+ */
+data class HttpResponseEntity<T>(val status: Int, val message: String?, val data: T?)
+
+/**
  * Http 请求结果的状态判断
  */
 

@@ -10,7 +10,10 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-const val BASE_URL = "https://api.health-service.example:8093/"
+/**
+ * 后端地址；系统属性 hzdy.base.url 可改指其它服务器（如本机的 stubs/server）
+ */
+val BASE_URL: String = System.getProperty("hzdy.base.url", "https://api.health-service.example:8093/")
 object RetrofitService {
 
     /**

@@ -77,9 +77,9 @@ object ActivityManager {
         // The lock covers only the launch; the deletes and the lookup run later on a background
         // coroutine.
         GlobalScope.launch {
-            val dao = AppDatabase.getDatabase(application = HZDYApplication.instance).accountDao()
+            val dao = AppDatabase.getDatabase(context = HZDYApplication.instance).accountDao()
             val chilDao =
-                AppDatabase.getDatabase(application = HZDYApplication.instance).accountChildDao()
+                AppDatabase.getDatabase(context = HZDYApplication.instance).accountChildDao()
             //清数据库
             chilDao.deleteAll()
             dao.deleteAll()
