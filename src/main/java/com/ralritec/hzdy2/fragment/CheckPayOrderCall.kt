@@ -19,7 +19,7 @@ class CheckPayOrderCall(private val fragment: HomeFragment) {
         return try {
             val json = Gson().toJson(params)
             val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            RetrofitService.getDefault().getOrderInfo(body)
+            RetrofitService.default.getOrderInfo(body)
         } catch (e: Exception) {
             // The caller runs this on IO, so the toast switches to Main. Null tells the caller the
             // error is already shown.

@@ -13,7 +13,7 @@ internal suspend fun RecordFragment.requestDeleteRecord(testNumber: String){
         val params = HashMap<String, String>()
         params["testNumber"] = testNumber
         try {
-            return@withContext RetrofitService.getDefault().deleteRecord(
+            return@withContext RetrofitService.default.deleteRecord(
                 Gson().toJson(params).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
         } catch (exception : Exception) {
             // Report the failed request on the main thread and fall through to a null result

@@ -21,7 +21,7 @@ class FirstShowCall(
         return try {
             val json = Gson().toJson(params)
             val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            RetrofitService.getDefault().firstShow(body)
+            RetrofitService.default.firstShow(body)
         } catch (e: Exception) {
             // A failed request shows a toast on Main and returns null, so the caller skips all
             // local updates.

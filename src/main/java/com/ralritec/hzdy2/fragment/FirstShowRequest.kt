@@ -14,7 +14,7 @@ internal suspend fun RecordFragment.requestFirstShow(id: Int): HttpResponseEntit
     map["id"] = id
     return try {
         val params = map
-        RetrofitService.getDefault().firstShow(
+        RetrofitService.default.firstShow(
             Gson().toJson(params).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         )
     } catch (exception: Exception) {

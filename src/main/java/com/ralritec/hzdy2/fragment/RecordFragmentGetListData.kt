@@ -24,7 +24,7 @@ private suspend fun RecordFragment.getListData() {
             var requestBody = Gson().toJson(params).toString().toRequestBody(
                 "application/json; charset=utf-8".toMediaTypeOrNull()
             )
-            RetrofitService.getDefault().getDateDatas(requestBody)
+            RetrofitService.default.getDateDatas(requestBody)
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
                 showToast("网络请求失败！")

@@ -17,7 +17,7 @@ internal suspend fun RecordFragment.loginAndNavigate(token: String) {
     // Loading is dismissed before branching, so it closes on both the success and fallback paths.
     dismissLoading()
     call?.let {
-        if (it.isSuccess && it.data != null) {
+        if (it.isSuccess() && it.data != null) {
             withContext(Dispatchers.IO) { login(it) }
         } else {
             AnkoInternals.internalStartActivity(requireActivity(), CodeLoginActivity::class.java, arrayOf())

@@ -18,7 +18,7 @@ private suspend fun RecordFragment.requestCodeLogin(token: String): HttpResponse
     hashMap["verificationCode"] = "147369"
     hashMap["status"] = 1
     return try {
-        RetrofitService.getDefault()
+        RetrofitService.default
             .codeLogin(
                 Gson().toJson(hashMap).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             )

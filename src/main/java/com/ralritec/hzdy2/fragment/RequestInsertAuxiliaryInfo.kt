@@ -22,7 +22,7 @@ internal suspend fun RecordFragment.requestInsertAuxiliaryInfo(
     hashMap["auxiliaryId"] = getAuxInfoID(listCheckState)
     hashMap["remarks"] = remarks
     return try {
-        RetrofitService.getDefault()
+        RetrofitService.default
             .insertAuxiliaryInfo(
                 Gson().toJson(hashMap).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             )

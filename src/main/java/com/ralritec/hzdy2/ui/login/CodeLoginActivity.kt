@@ -179,7 +179,7 @@ class CodeLoginActivity : ScopedActivity() {
                 data["verificationCode"] = code
                 data["status"] = 1
                 try {
-                    val service = RetrofitService.getDefault()
+                    val service = RetrofitService.default
                     val requestBody = Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     return@withContext service.codeLogin(requestBody)
                 } catch (e: Exception) {
@@ -221,7 +221,7 @@ class CodeLoginActivity : ScopedActivity() {
                             JPushInterface.init(this@CodeLoginActivity)
                             JPushInterface.setAlias(
                                 this@CodeLoginActivity,
-                                HZDYApplication.getSequence(),
+                                HZDYApplication.sequence,
                                 child.id.toString()
                             )
                         }
@@ -272,7 +272,7 @@ class CodeLoginActivity : ScopedActivity() {
                 data["accountName"] = phone
                 data["status"] = 3
                 try {
-                    val service = RetrofitService.getDefault()
+                    val service = RetrofitService.default
                     val requestJson = Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     return@withContext service.postVerificationCode(requestJson)
                 } catch (e: Exception) {

@@ -58,7 +58,7 @@ class ForgetPwdActivity : ScopedActivity() {
                         params["updateUUID"] = updateUUID
                         try {
                             // 发起网络请求
-                            RetrofitService.getDefault().updatePassword(
+                            RetrofitService.default.updatePassword(
                                 Gson().toJson(params)
                                     .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                             )

@@ -286,7 +286,7 @@ class PwdLoginActivity : ScopedActivity() {
                     map["password"] = pwd
                     // The status sent with a password login is always 1.
                     map["status"] = 1
-                    val apiService = RetrofitService.getDefault()
+                    val apiService = RetrofitService.default
                     apiService.pwdLogin(
                         Gson().toJson(map)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -340,7 +340,7 @@ class PwdLoginActivity : ScopedActivity() {
                             JPushInterface.init(this@PwdLoginActivity)
                             // The push alias is the topped child's id, so pushes target that
                             // child.
-                            JPushInterface.setAlias(this@PwdLoginActivity, HZDYApplication.getSequence(), it.id.toString())
+                            JPushInterface.setAlias(this@PwdLoginActivity, HZDYApplication.sequence, it.id.toString())
 
                         }
                         // Listeners reload children only after both tables have been rewritten.
@@ -363,7 +363,7 @@ class PwdLoginActivity : ScopedActivity() {
                     val map: MutableMap<String, Any> = HashMap()
                     map["accountName"] = account
                     map["status"] = type
-                    val apiService = RetrofitService.getDefault()
+                    val apiService = RetrofitService.default
                     apiService.postVerificationCode(
                         Gson().toJson(map)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())

@@ -16,6 +16,7 @@ import com.ralritec.hzdy2.base.ScopedActivity
 import com.ralritec.hzdy2.entity.ScanLogin
 import com.ralritec.hzdy2.http.HttpResponseEntity
 import com.ralritec.hzdy2.http.RetrofitService
+import com.ralritec.hzdy2.http.isSuccess
 import com.ralritec.hzdy2.ui.pay.PayActivity
 import com.ralritec.hzdy2.util.SpUtilKotlin
 import kotlinx.coroutines.Dispatchers
@@ -140,7 +141,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
             // no result handling runs.
             val entity: HttpResponseEntity<ScanLogin>? = withContext(Dispatchers.IO) {
                 try {
-                    RetrofitService.getDefault().scanLogin(uuid, dockNumber)
+                    RetrofitService.default.scanLogin(uuid, dockNumber)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -153,7 +154,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
                 Log.i("-----", "message---------${message}")
                 Log.i("-----", "data---------${data}")
                 Log.i("-----", "status---------${status}")
-                if (isSuccess) {
+                if (isSuccess()) {
                     data?.run {
                         // When payVersion is 0 the login is complete. Any other value opens the
                         // payment screen with price and expire.

@@ -64,7 +64,7 @@ class LookMeFragment : ScopedFragment() {
                 params["userId"] = userId
                 params["type"] = 2
                 try {
-                    RetrofitService.getDefault().getMeLookDatas(
+                    RetrofitService.default.getMeLookDatas(
                         Gson().toJson(params)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
@@ -84,7 +84,7 @@ class LookMeFragment : ScopedFragment() {
             response?.let {
                 // A success result with null data is treated as a failure and shows the server
                 // message or the default text.
-                if (isSuccess(it) && it.data != null) {
+                if (it.isSuccess() && it.data != null) {
                     mAdapter.setNewData(it.data!!)
                 } else {
                     showToast(it.message ?: "获取数据失败")
@@ -142,7 +142,7 @@ class LookMeFragment : ScopedFragment() {
                 params["userId"] = userId
                 params["userNumber"] = name
                 try {
-                    RetrofitService.getDefault().addMeLookDatas(
+                    RetrofitService.default.addMeLookDatas(
                         Gson().toJson(params)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
@@ -154,7 +154,7 @@ class LookMeFragment : ScopedFragment() {
                 }
             }
             response?.let {
-                if (isSuccess(it) && it.data != null) {
+                if (it.isSuccess() && it.data != null) {
                     showToast("添加成功")
                     mAdapter.setNewData(it.data!!)
                 } else {
@@ -173,7 +173,7 @@ class LookMeFragment : ScopedFragment() {
                 params["type"] = 2
                 params["seeUserId"] = id
                 try {
-                    RetrofitService.getDefault().deleteMeLookDatas(
+                    RetrofitService.default.deleteMeLookDatas(
                         Gson().toJson(params)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
@@ -186,7 +186,7 @@ class LookMeFragment : ScopedFragment() {
             }
             dismissLoading()
             response?.let {
-                if (isSuccess(it) && it.data != null) {
+                if (it.isSuccess() && it.data != null) {
                     showToast("操作成功")
                     mAdapter.setNewData(it.data!!)
                 } else {

@@ -235,7 +235,7 @@ class UnitInfoActivity : ScopedActivity(){
         // Engine setup is asynchronous, so the first text cannot be spoken here; it is passed to
         // the init listener and spoken only once setup succeeds and Chinese is available.
         if (textToSpeech == null) {
-            textToSpeech = TextToSpeech(HZDYApplication.getInstance(),
+            textToSpeech = TextToSpeech(HZDYApplication.instance,
                 TextToSpeech.OnInitListener { status ->
                     if (status == TextToSpeech.SUCCESS) {
                         textToSpeech!!.setSpeechRate(1.0f)
@@ -247,7 +247,7 @@ class UnitInfoActivity : ScopedActivity(){
                         ) {
                             Log.e("TalonChineseToSpeech", "不支持朗读功能")
                             Toast.makeText(
-                                HZDYApplication.getInstance(), "不支持朗读功能",
+                                HZDYApplication.instance, "不支持朗读功能",
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
@@ -259,7 +259,7 @@ class UnitInfoActivity : ScopedActivity(){
                         }
                     } else {
                         Toast.makeText(
-                            HZDYApplication.getInstance(), "tts初始化失败",
+                            HZDYApplication.instance, "tts初始化失败",
                             Toast.LENGTH_SHORT
                         ).show()
                         Log.e("TalonChineseToSpeech", "tts初始化失败")

@@ -16,7 +16,7 @@ suspend fun MainActivity.codeLogin(uuid: String, instrumentNumber: String) {
     withContext(Dispatchers.IO) {
         try {
             val httpResponseEntity =
-                RetrofitService.getDefault().scanLogin(uuid, instrumentNumber)
+                RetrofitService.default.scanLogin(uuid, instrumentNumber)
             response = httpResponseEntity
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {

@@ -197,7 +197,7 @@ class AddNewUserActivity : ScopedActivity() {
                 // Any failure during the request becomes a toast and a null result, which skips
                 // the success handling below.
                 try {
-                    return@withContext RetrofitService.getDefault().addNewUser(
+                    return@withContext RetrofitService.default.addNewUser(
                         Gson().toJson(body)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
@@ -262,7 +262,7 @@ class AddNewUserActivity : ScopedActivity() {
                     userName = userName
                 )
                 try {
-                    return@withContext RetrofitService.getDefault().updateUser(
+                    return@withContext RetrofitService.default.updateUser(
                         Gson().toJson(body)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )

@@ -48,7 +48,7 @@ class HealthRecordActivity : ScopedActivity() {
         launch {
             val result = withContext(Dispatchers.IO) {
                 try {
-                    RetrofitService.getDefault().getAllRecord()
+                    RetrofitService.default.getAllRecord()
                 } catch (e: Exception) {
                     // The catch block runs on the IO dispatcher, so the toast is switched to the
                     // main thread before showing.
@@ -144,7 +144,7 @@ class HealthRecordActivity : ScopedActivity() {
                     val json = Gson().toJson(map)
                     val requestBody =
                         json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    RetrofitService.getDefault().firstShow(requestBody)
+                    RetrofitService.default.firstShow(requestBody)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -210,7 +210,7 @@ class HealthRecordActivity : ScopedActivity() {
                     val json = Gson().toJson(map)
                     val requestBody =
                         json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    RetrofitService.getDefault().deleteUser(requestBody)
+                    RetrofitService.default.deleteUser(requestBody)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")

@@ -57,7 +57,7 @@ class MyCardActivity : ScopedActivity() {
             val entity = withContext(Dispatchers.IO) {
                 try { //请求接口
 
-                    RetrofitService.getDefault().getCardList()
+                    RetrofitService.default.getCardList()
 
 
                 } catch (e: Exception) {

@@ -114,7 +114,7 @@ class UpdateEmailActivity : ScopedActivity() {
                 }
             }
             if (bean != null) {
-                if (isSuccess(bean)) {
+                if (bean.isSuccess()) {
                     // The cooldown starts only after the server confirms the send, so a failed
                     // request leaves the button usable.
                     timer.start()
@@ -154,7 +154,7 @@ class UpdateEmailActivity : ScopedActivity() {
             dismissLoading()
             if (bean != null) {
                 // A success response without data is treated as a failure.
-                if (isSuccess(bean) && bean.data != null) {
+                if (bean.isSuccess() && bean.data != null) {
                     withContext(Dispatchers.IO) {
                         val database = AppDatabase.getDatabase(applicationContext)
                         val account = bean.data as Account

@@ -119,7 +119,7 @@ class UpdatePhoneActivity : ScopedActivity() {
                 }
             }
             resp?.run {
-                if (isSuccess(this)) {
+                if (this.isSuccess()) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button clickable; onTick disables it and onFinish re-enables
                     // it.
@@ -157,7 +157,7 @@ class UpdatePhoneActivity : ScopedActivity() {
             resp?.run {
                 // The returned account is stored locally, so a success without data falls to the
                 // failure toast.
-                if (isSuccess(this) && resp.data != null) {
+                if (this.isSuccess() && resp.data != null) {
                     withContext(Dispatchers.IO) {
                         val account = resp.data!!
                         //本地更新

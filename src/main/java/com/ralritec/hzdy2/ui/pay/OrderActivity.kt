@@ -227,7 +227,7 @@ class OrderActivity : ScopedActivity() {
                     "strip" to strip
                 )
                 try {
-                    val defer = RetrofitService.getDefault().getOrderInfo(
+                    val defer = RetrofitService.default.getOrderInfo(
                         mGson.toJson(orderMap)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )

@@ -94,7 +94,7 @@ class DataListActivity : ScopedActivity() {
                 map["numberValue"] = numberValue
 
                 try {
-                    RetrofitService.getDefault().getDateDatas(
+                    RetrofitService.default.getDateDatas(
                         Gson().toJson(map).toRequestBody(
                             "application/json; charset=utf-8".toMediaTypeOrNull()
                         )
@@ -116,7 +116,7 @@ class DataListActivity : ScopedActivity() {
             // dismissed on both paths before this check.
             if (requestBody != null) {
 
-                if (isSuccess(requestBody) && requestBody.data != null) {
+                if (requestBody.isSuccess() && requestBody.data != null) {
 
                     // data was checked for null in the condition above. The !! is needed because
                     // it cannot be smart-cast.

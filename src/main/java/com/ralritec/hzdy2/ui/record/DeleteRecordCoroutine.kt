@@ -33,7 +33,7 @@ class DeleteRecordCoroutine(private val activity: RecordDetailActivity) {
         val map = HashMap<String, Any?>()
         map["testNumber"] = activity.testNumber
         return try {
-            val retrofit = RetrofitService.getDefault()
+            val retrofit = RetrofitService.default
             val body = Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             retrofit.deleteRecord(body)
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ class GetDataRequest(private val activity: RecordDetailActivity) {
             // Any exception gives null after a toast on Main, so callers must handle null. Gson
             // omits null map entries by default.
             try {
-                val retrofit = RetrofitService.getDefault()
+                val retrofit = RetrofitService.default
                 val body = Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 val call = retrofit.getTestResult(body)
                 call

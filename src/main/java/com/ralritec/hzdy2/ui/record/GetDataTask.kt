@@ -20,7 +20,7 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
         // null or failed.
         activity.dismissLoading()
         if (null != entity) {
-            if (isSuccess(entity) && entity.data != null) {
+            if (entity.isSuccess() && entity.data != null) {
                 activity.mResAdapter.setNewData(entity.data!!.testResults)
                 val headerView: View = LayoutInflater.from(activity.applicationContext).inflate(R.layout.record_fragment_header_view, null, false)
                 val tvTime = headerView.findViewById<TextView>(R.id.tv_time)

@@ -11,7 +11,7 @@ class InsertAuxiliaryTask internal constructor(internal val activity: RecordDeta
         // A null entity or a failed response changes nothing and shows no message here.
         val entity = withContext(Dispatchers.IO) { InsertAuxiliaryCall(this@InsertAuxiliaryTask).run() }
         if (entity != null)
-            if (isSuccess(entity)) {
+            if (entity.isSuccess()) {
                 activity.showToast("添加成功")
                 // Reloads the record so the header and state reflect the insert.
                 activity.getData()
