@@ -12,8 +12,8 @@ class AddStateConfirmListener(private val fragment: RecordFragment, private val 
     override fun onClick(v: View?) {
         // Both the typed text and the checked list are read at click time, not when the dialog
         // opened.
-        val editState = fragment.stateDialog.getEditState()
-        val listState = fragment.stateDialog.getListCheckState()
+        val editState = fragment.stateDialog.editState
+        val listState = fragment.stateDialog.listCheckState
         fragment.insertAuxiliaryInfo(testNumber, userId, editState, listState)
     }
 }

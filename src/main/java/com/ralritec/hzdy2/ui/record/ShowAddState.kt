@@ -16,7 +16,7 @@ suspend fun RecordDetailActivity.showAddState(testNumber: String, userId: Int) {
         this.insertAuxiliaryInfo(
             testNumber,
             userId,
-            stateDialog.getEditState(),
+            stateDialog.editState,
             stateDialog.listCheckState
         )
     }

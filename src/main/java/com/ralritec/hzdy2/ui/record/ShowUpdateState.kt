@@ -34,7 +34,7 @@ suspend fun RecordDetailActivity.showUpdateState(
         this.insertAuxiliaryInfo(
             testNumber,
             userId,
-            stateDialog.getEditState(),
+            stateDialog.editState,
             stateDialog.listCheckState
         )
     }
