@@ -13,7 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * 后端地址；系统属性 hzdy.base.url 可改指其它服务器（如本机的 stubs/server）
  */
-val BASE_URL: String = System.getProperty("hzdy.base.url", "https://api.health-service.example:8093/")
+val BASE_URL: String
+    get() = System.getProperty("hzdy.base.url", "https://api.health-service.example:8093/")
 object RetrofitService {
 
     /**
