@@ -16,6 +16,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.VerifyListener
+import com.blankj.utilcode.util.PermissionUtils
 
 import com.ralritec.hzdy2.ui.login.CodeLoginActivity
 import com.ralritec.hzdy2.ui.login.IcCardActivity
