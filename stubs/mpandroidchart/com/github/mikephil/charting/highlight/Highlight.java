@@ -1,0 +1,29 @@
+/*
+ * Stand-in for MPAndroidChart's Highlight (com.github.mikephil.charting.highlight), which no
+ * registry serves: the selected point (its x and y, and its data set's index).
+ */
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+    private final float mX;
+    private final float mY;
+    private final int mDataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        mX = x;
+        mY = y;
+        mDataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return mX;
+    }
+
+    public float getY() {
+        return mY;
+    }
+
+    public int getDataSetIndex() {
+        return mDataSetIndex;
+    }
+}
