@@ -184,7 +184,7 @@ class HomeFragment: ScopedFragment() {
         val view = LayoutInflater.from(context).inflate(R.layout.spinner_item, null, false)
         // Focusable is true, so a touch outside the popup dismisses it.
         popWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        val recyclerView = view.findViewById<View>(R.id.spinner_home_user_list) as RecyclerView
+        val recyclerView = view.findViewById<View>(R.id.rec_user_list) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         var data: ArrayList<AccountChild> = arrayListOf()
         userAdapter = HomeUserAdapter(data)

@@ -15,7 +15,7 @@ import com.ralritec.hzdy2.util.AppUtils
 import java.io.File
 
 //检查更新监听器
-class CheckUpdateListener(private val mainActivity: MainActivity) : RequestVersionListener {
+class CheckUpdateListener(internal val mainActivity: MainActivity) : RequestVersionListener {
 
     override fun onRequestVersionSuccess(
         downloadBuilder: DownloadBuilder?,

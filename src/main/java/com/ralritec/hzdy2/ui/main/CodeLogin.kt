@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 //二维码登录
 suspend fun MainActivity.codeLogin(uuid: String, instrumentNumber: String) {
-    var response: HttpResponseEntity? = null
+    var response: HttpResponseEntity<ScanLogin>? = null
     withContext(Dispatchers.IO) {
         try {
             val httpResponseEntity =

@@ -25,7 +25,7 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
                 val headerView: View = LayoutInflater.from(activity.applicationContext).inflate(R.layout.record_fragment_header_view, null, false)
                 val tvTime = headerView.findViewById<TextView>(R.id.tv_time)
                 val tvEditState = headerView.findViewById<TextView>(R.id.tv_state)
-                val tvAddState = headerView.findViewById<TextView>(R.id.tv_state_add)
+                val tvAddState = headerView.findViewById<TextView>(R.id.tv_add_state)
                 val llState = headerView.findViewById<LinearLayout>(R.id.ll_state_info)
                 // Keeps the first 19 characters of detectionTime and turns the "T" date/time
                 // separator into a space.
