@@ -41,8 +41,8 @@ class CheckActivity : BaseActivity() {
         rec_check_user.adapter = mCheckUserAdapter
 
         val shiji = ArrayList<ShijiData>()
-        // Only the first reagent is created with isFirst set.
-        shiji.add(ShijiData("尿糖", isFirst = true))
+        // Only the first reagent is created selected.
+        shiji.add(ShijiData("尿糖", selected = true))
         shiji.add(ShijiData("尿钙"))
         shiji.add(ShijiData("尿蛋白"))
         shiji.add(ShijiData("尿酸碱"))

@@ -335,7 +335,7 @@ class LookRecordActivity : ScopedActivity() {
         mResAdapter.emptyView = view2
 
         launch {
-            mAdapter.auxiliaryInfoList = getAuxInfoList()
+            mAdapter.setAuxiliaryInfoList(getAuxInfoList().toMutableList())
         }
     }
 

@@ -190,7 +190,7 @@ class AddNewUserActivity : ScopedActivity() {
                     sex = sex,
                     userName = userName,
                     userCode = pwd,
-                    toplevel = toplevel,
+                    toppedLevel = toplevel,
                     height = if (height.isEmpty()) null else height.toDouble(),
                     weight = if (weight.isEmpty()) null else weight.toDouble()
                 )
@@ -250,15 +250,15 @@ class AddNewUserActivity : ScopedActivity() {
         launch {
             val result = withContext(Dispatchers.IO) {
                 val body = HashMap<String, Any>()
-                // userNo identifies which record the server updates.
+                // id identifies which record the server updates.
                 body["userInfo"] = UpdateUserInfo(
-                    userNo = accountChild.id,
+                    id = accountChild.id,
                     sex = sex,
                     height = if (height.isEmpty()) 0.0 else height.toDouble(),
                     weight = if (weight.isEmpty()) 0.0 else weight.toDouble(),
                     birthday = birthdayValue,
                     userCode = pwd,
-                    toplevel = toplevel,
+                    toppedLevel = toplevel,
                     userName = userName
                 )
                 try {

@@ -1,0 +1,42 @@
+/*
+ * README's start: plays the phone under Robolectric from a script file (system property
+ * phone.script), one step a line, and prints after each step what the phone shows.
+ *   tap <id name> | tap text:<text> | type <id name> <text or $sms> | qr <instrument number or QR text>
+ *   back | wait | shot <file.png>        (# starts a comment)
+ */
+package phone
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PhoneDriver {
+    @Test
+    fun play() {
+        val script = File(System.getProperty("phone.script") ?: "stubs/phone/sample.script")
+        val phone = Phone()
+        try {
+            println("> start")
+            phone.launch()
+            println(phone.screen())
+            for (line in script.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                println("> $line")
+                val parts = line.split(" ", limit = 3)
+                when (parts[0]) {
+                    "tap" -> if (parts[1].startsWith("text:")) phone.tapText(line.substringAfter("text:")) else phone.tapId(parts[1])
+                    "type" -> phone.type(parts[1], parts.getOrElse(2) { "" })
+                    "qr" -> phone.qr(parts[1])
+                    "back" -> phone.back()
+                    "wait" -> phone.waitIdle()
+                    "shot" -> phone.screenshot(File(parts[1]))
+                    else -> error("unknown step: $line")
+                }
+                println(phone.screen())
+            }
+        } finally {
+            phone.stop()
+        }
+    }
+}
