@@ -64,7 +64,7 @@ class HomeFragment: ScopedFragment() {
 
     var authLoginUint: AuthLoginUint? = null
     private var isLogin = false
-    private var isHasPayOrder = false
+    internal var isHasPayOrder = false
 
     private val CAMERA_REQ_CODE = 111
     private val DECODE = 1
@@ -233,6 +233,7 @@ class HomeFragment: ScopedFragment() {
 
     private fun firstShow(item: AccountChild) {
         launch {
+            FirstShow(this@HomeFragment, item).run()
         }
     }
 
@@ -355,12 +356,13 @@ class HomeFragment: ScopedFragment() {
         Log.i("CodeLoginActivity------", "token received")
         showLoading()
         launch {
-            hideLoading()
+            dismissLoading()
         }
     }
 
     private fun getFreeCountData() {
         launch {
+            loadFreeCount()
         }
     }
 
@@ -386,7 +388,7 @@ class HomeFragment: ScopedFragment() {
     private fun checkPayOrder() {
         showLoading()
         launch {
-            hideLoading()
+            CheckPayOrder(this@HomeFragment).run()
         }
     }
 
