@@ -13,7 +13,7 @@ internal class AccountSafeClickListener(
     override fun onClick(view: View?) {
         // Logged-in users open account security directly. Otherwise login starts from this row,
         // and the callback only logs in without opening the screen.
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             fragment.requireActivity().startActivity<AccountSafeActivity>()
         } else {
             // The helper is created on the first click only and then reused from the fragment

@@ -13,7 +13,7 @@ internal class HealthRecordClickListener(
     override fun onClick(view: View?) {
         // Logged-in users open the health record screen directly. Otherwise login starts from this
         // row, and the callback only logs in without opening the screen.
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             fragment.requireActivity().startActivity<HealthRecordActivity>()
         } else {
             // The same lazily created helper is shared through the fragment field with the other

@@ -8,7 +8,7 @@ import com.ralritec.hzdy2.utis.AuthLoginUint
 internal class ImageIconClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Tapping the avatar only starts login when the user is logged out.
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             // Do nothing
         } else {
             if (fragment.authLoginUint == null) {

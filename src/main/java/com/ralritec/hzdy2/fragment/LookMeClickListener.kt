@@ -10,7 +10,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 internal class LookMeClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             // Position 2 marks this entry, and MeLookClickListener sends 1 for the other.
             fragment.startActivity<LookActivity>(
                 "position" to 2,

@@ -10,7 +10,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 internal class MeLookClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             // Position 1 tells LookActivity this came from the tv_me_look entry, and
             // LookMeClickListener sends 2.
             fragment.startActivity<LookActivity>(

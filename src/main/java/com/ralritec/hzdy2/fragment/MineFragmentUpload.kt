@@ -26,7 +26,7 @@ suspend fun MineFragment.upload(path: String) {
         // Any request exception becomes null after a toast on the main thread, so the early return
         // below shows no second message.
         try {
-            RetrofitService.default.uploadFile(part, getUserID())
+            RetrofitService.default.uploadFile(part, userID)
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
                 showToast("网络请求失败！")

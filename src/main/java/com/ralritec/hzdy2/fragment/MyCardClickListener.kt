@@ -10,7 +10,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 internal class MyCardClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             fragment.startActivity<MyCardActivity>()
         } else {
             // A login helper already stored by another listener is reused, so this callback runs
@@ -26,7 +26,7 @@ internal class MyCardClickListener(private val fragment: MineFragment) : View.On
                     })
                 }
             }
-            fragment.authLoginUint!!.authLogin(fragment.requireView().findViewById(R.id.ll_order))
+            fragment.authLoginUint!!.authLogin(fragment.requireView().findViewById(R.id.ll_card))
         }
     }
 }

@@ -10,7 +10,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 internal class OrderClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             fragment.startActivity<OrderActivity>()
         } else {
             // A login helper already stored by another listener is reused with that listener's

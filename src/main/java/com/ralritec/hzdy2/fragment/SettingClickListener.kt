@@ -10,7 +10,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 internal class SettingClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (fragment.isLogin()) {
+        if (fragment.isLogin) {
             fragment.startActivity<SettingActivity>()
         } else {
             // The AuthLoginUint is created once and shared through the fragment, so whichever
