@@ -1,5 +1,6 @@
 package com.ralritec.hzdy2.fragment
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
@@ -13,28 +14,17 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
-import com.ralritec.hzdy2.BuildConfig
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.app.AppDatabase
 import com.ralritec.hzdy2.base.ScopedFragment
 import com.ralritec.hzdy2.entity.AccountChild
-import com.ralritec.hzdy2.entity.LoginData
-import com.ralritec.hzdy2.entity.LookInfo
+import com.ralritec.hzdy2.entity.MeLookCount
+import com.ralritec.hzdy2.http.HttpResponseEntity
 import com.ralritec.hzdy2.http.RetrofitService
-import com.ralritec.hzdy2.ui.login.AuthLoginActivity
-import com.ralritec.hzdy2.ui.login.LoginActivity
 import com.ralritec.hzdy2.ui.mine.AboutUsActivity
-import com.ralritec.hzdy2.ui.mine.AccountSafeActivity
-import com.ralritec.hzdy2.ui.mine.CartActivity
-import com.ralritec.hzdy2.ui.mine.InstructionsActivity
-import com.ralritec.hzdy2.ui.mine.MyLookActivity
-import com.ralritec.hzdy2.ui.mine.MyLookOthersActivity
-import com.ralritec.hzdy2.ui.mine.MyOrderActivity
-import com.ralritec.hzdy2.ui.mine.PersonCenterActivity
-import com.ralritec.hzdy2.ui.mine.PersonalCenterActivity
-import com.ralritec.hzdy2.ui.mine.SettingActivity
+import com.ralritec.hzdy2.ui.mine.UserCenterActivity
+import com.ralritec.hzdy2.ui.splash.WebStaticActivity
 import com.ralritec.hzdy2.util.Constants
-import com.ralritec.hzdy2.util.SpUtilKotlin
 import com.ralritec.hzdy2.util.Utils
 import com.ralritec.hzdy2.utis.AuthLoginUint
 
@@ -55,16 +45,11 @@ import org.jetbrains.anko.support.v4.startActivity
 class MineFragment : ScopedFragment() {
 
     /**
-     * userID stays -1 while no account is known. The click handlers gate on userID, not on
-     * isLogin.
+     * userID stays -1 while no account is known. The avatar gates on userID, the listener pieces
+     * on isLogin.
      */
     var isLogin = false
     var userID = -1
-    /**
-     * Stored through SpUtilKotlin under "ACCOUNT_INFO", empty by default. login() writes the whole
-     * LoginData response here as JSON.
-     */
-    private var accountInfo by SpUtilKotlin("ACCOUNT_INFO", "")
     internal var authLoginUint: AuthLoginUint? = null
 
     /**
@@ -105,63 +90,30 @@ class MineFragment : ScopedFragment() {
             Utils.gotoGuaHaoPlatform(it.context, Constants.READ_DATA_URL)
         }
 
-        ll_me_look.setOnClickListener {
-            if (userID != -1) {
-                startActivity<MyLookActivity>("code" to Constants.MY_LOOK)
-            } else {
-                toastInfo("请先登录")
-            }
-        }
+        ll_me_look.setOnClickListener(MeLookClickListener(this))
 
-        ll_look_me.setOnClickListener {
-            if (userID != -1) {
-                startActivity<MyLookOthersActivity>("userId" to userID)
-            } else {
-                toastInfo("请先登录")
-            }
-        }
+        ll_look_me.setOnClickListener(LookMeClickListener(this))
 
         img_user_icon.setOnClickListener {
             if (userID != -1) {
-                startActivity<PersonCenterActivity>()
+                startActivity<UserCenterActivity>()
             } else {
-                startActivity<LoginActivity>()
+                ImageIconClickListener(this).onClick(it)
             }
         }
 
-        tv_login.setOnClickListener {
-            startActivity<AuthLoginActivity>()
-        }
+        tv_login.setOnClickListener(LoginClickListener(this))
 
-        ll_health_record.setOnClickListener {
-            if (userID != -1) {
-                // 创建档案/选中展示界面
-                startActivity<PersonalCenterActivity>()
-            } else {
-                toastInfo("请先登录!")
-            }
-        }
+        // 创建档案/选中展示界面
+        ll_health_record.setOnClickListener(HealthRecordClickListener(this))
 
-        ll_account_safe.setOnClickListener {
-            if (userID != -1) {
-                startActivity<AccountSafeActivity>()
-            } else {
-                toastInfo("请先登录!")
-            }
-
-        }
+        ll_account_safe.setOnClickListener(AccountSafeClickListener(this))
 
         ll_about_us.setOnClickListener {
             startActivity<AboutUsActivity>()
         }
 
-        ll_setting.setOnClickListener {
-            if (userID != -1) {
-                startActivity<SettingActivity>()
-            } else {
-                startActivity<LoginActivity>()
-            }
-        }
+        ll_setting.setOnClickListener(SettingClickListener(this))
 
         ll_mall.setOnClickListener {
             // With the store app installed, its detail activity is opened directly. Otherwise the
@@ -183,24 +135,17 @@ class MineFragment : ScopedFragment() {
             }
         }
         ll_instructions.setOnClickListener {
-            startActivity<InstructionsActivity>()
-        }
-
-        ll_order.setOnClickListener {
-            if (userID != -1) {
-                startActivity<MyOrderActivity>()
-            } else {
-                startActivity<LoginActivity>()
+            launch {
+                val staticPage = withContext(Dispatchers.IO) {
+                    AppDatabase.getDatabase(requireContext()).StaticPageDao().getStaticPage()
+                }
+                startActivity<WebStaticActivity>("pageUrl" to staticPage?.instructions, "title" to "使用说明")
             }
         }
 
-        ll_card.setOnClickListener {
-            if (userID != -1) {
-                startActivity<CartActivity>()
-            } else {
-                startActivity<LoginActivity>()
-            }
-        }
+        ll_order.setOnClickListener(OrderClickListener(this))
+
+        ll_card.setOnClickListener(MyCardClickListener(this))
 
     }
 
@@ -228,6 +173,7 @@ class MineFragment : ScopedFragment() {
                 getLookInfo()
             } else {
                 isLogin = false
+                userID = -1
                 tv_login.visibility = View.VISIBLE
                 tv_user_name.visibility = View.GONE
                 tv_user_id.text = "欢迎使用德译健康管理系统!"
@@ -243,45 +189,33 @@ class MineFragment : ScopedFragment() {
 
     /**
      * Fetches the two view counts for the current userID, so userID must be set before calling.
-     * The body is JSON such as {"userId":42}.
      */
     internal fun getLookInfo() {
         launch {
-            val call = withContext(Dispatchers.IO) {
-                val params = HashMap<String, Any>()
-                params["userId"] = userID
-                // A failure while building or sending the call is reported with a toast and
-                // becomes null. The coroutine then stops without touching the counters.
-                try {
-                    RetrofitService.default.getMeLookCount(
-                        Gson().toJson(params)
-                            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    )
-                } catch (e: Exception) {
-                    // The catch runs on the IO dispatcher, so the toast is posted back to the main
-                    // thread.
-                    withContext(Dispatchers.Main) {
-                        showToast("网络请求失败！")
-                    }
-                    null
-                }
-            } ?: return@launch
-            val response = awaitJsonResponse(call)
-            when (response.first) {
-                0 -> {
-                    @Suppress("UNCHECKED_CAST")
-                    val info = response.second as ArrayList<LookInfo>
-                    // Only the first element is read. An empty list or a non-zero code leaves the
-                    // counters as they were.
-                    info.firstOrNull()?.let {
-                        tv_me_look.text = "${it.clickCount}人"
-                        tv_look_me.text = "${it.concernCount}人"
-                    }
-                }
-                else -> {
+            fetchLookInfo()
+        }
+    }
 
-                }
+    /**
+     * The body is JSON such as {"userId":42}.
+     */
+    internal suspend fun requestLookCount(context: Context): HttpResponseEntity<MeLookCount>? {
+        val params = HashMap<String, Any>()
+        params["userId"] = userID
+        // A failure while building or sending the call is reported with a toast and
+        // becomes null. The caller then stops without touching the counters.
+        return try {
+            RetrofitService.default.getMeLookCount(
+                Gson().toJson(params)
+                    .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+            )
+        } catch (e: Exception) {
+            // The catch runs on the IO dispatcher, so the toast is posted back to the main
+            // thread.
+            withContext(Dispatchers.Main) {
+                showToast("网络请求失败！")
             }
+            null
         }
     }
 
@@ -337,38 +271,14 @@ class MineFragment : ScopedFragment() {
     }
 
     /**
-     * Sends the token together with BuildConfig.BUSINESS_ID. On code 0 it updates the in-memory
-     * state, saves the response and refreshes the counts. Any other code is shown as a toast with
-     * just the number.
+     * Sends the token to the server (loginWithToken). On success the account is saved and the
+     * screen reloads; otherwise the code login opens.
      */
     internal fun login(token: String) {
         showLoading()
         launch {
             // 把token和其它有可能用到的参数打包上送至服务端校验
-            val request = RetrofitService.default.mobileLogin(
-                Gson().toJson(mapOf("accessToken" to token, "businessId" to BuildConfig.BUSINESS_ID))
-                    .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            )
-
-            val response = awaitJsonResponse<LoginData>(request)
-            withContext(Dispatchers.Main) {
-                when (response.first) {
-                    0 -> {
-                        tv_login.text = "登录成功"
-                        isLogin = true
-                        // These !! assume a code-0 response always carries userInfo.
-                        userID = response.second!!.userInfo!!.id
-                        accountInfo = Gson().toJson(response.second)
-                        tv_user_name.text = response.second!!.userInfo!!.userName
-                        tv_login.visibility = View.GONE
-                        tv_user_name.visibility = View.VISIBLE
-                        getLookInfo()
-                    }
-                    else -> {
-                        showToast(response.first.toString())
-                    }
-                }
-            }
+            loginWithToken(token)
         }
     }
 
