@@ -1,6 +1,7 @@
 package com.ralritec.hzdy2.fragment
 
 import com.google.gson.Gson
+import com.ralritec.hzdy2.entity.AccountChild
 import com.ralritec.hzdy2.http.HttpResponseEntity
 import com.ralritec.hzdy2.http.RetrofitService
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal suspend fun RecordFragment.requestFirstShow(id: Int): HttpResponseEntity? {
+internal suspend fun RecordFragment.requestFirstShow(id: Int): HttpResponseEntity<ArrayList<AccountChild>>? {
     // Int values serialize as JSON numbers, so id 5 becomes {"id":5}.
     val map = HashMap<String, Int>()
     map["id"] = id

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 处理验证码登录结果
  */
-private fun RecordFragment.handleCodeLogin(responseEntity: HttpResponseEntity<AccountWithToken>) {
+internal fun RecordFragment.handleCodeLogin(responseEntity: HttpResponseEntity<AccountWithToken>) {
     val accountWithToken = responseEntity.data!!
     var token: String by SpUtilKotlin("TOKEN", "")
     token = accountWithToken.token//保存Token

@@ -1,6 +1,7 @@
 package com.ralritec.hzdy2.fragment
 
 import com.ralritec.hzdy2.http.isSuccess
+import com.ralritec.hzdy2.entity.AuxiliaryInfo
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,8 +9,8 @@ import kotlinx.coroutines.withContext
 /**
  * 添加辅助信息
  */
-private suspend fun RecordFragment.insertAuxiliaryInfo(
-    testNumber: String, userId: Int, listCheckState: ArrayList<*>,
+internal suspend fun RecordFragment.insertAuxiliaryInfo(
+    testNumber: String, userId: Int, listCheckState: ArrayList<AuxiliaryInfo>,
     remarks: String
 ) {
     val responseEntity = withContext(Dispatchers.IO) {

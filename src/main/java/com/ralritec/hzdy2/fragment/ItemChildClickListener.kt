@@ -13,7 +13,7 @@ class ItemChildClickListener(private val fragment: RecordFragment): BaseQuickAda
         val testData = adapter!!.getItem(position) as TestData
         when(view!!.id) {
             //点击显示提示弹窗
-            R.id.tv_cic -> {
+            R.id.tv_other_system -> {
                 // Launched in the fragment's scope because showItemTip suspends; other child view
                 // ids are ignored.
                 fragment.launch { fragment.showItemTip(view, testData) }

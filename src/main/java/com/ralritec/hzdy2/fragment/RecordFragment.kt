@@ -62,13 +62,13 @@ class RecordFragment : ScopedFragment() {
      * string.
      */
     private var accountInfo: String by SpUtilKotlin("ACCOUNT_INFO", "")
-    private var userID = -1
+    internal var userID = -1
     private var userName = ""
     var resCount = 1
 
     private var voiceValue = ""
     lateinit var mTts: ChineseToSpeech
-    private lateinit var auxiliaryInfoList: List<AuxiliaryInfo>
+    private var auxiliaryInfoList: List<AuxiliaryInfo> = emptyList()
 
     private lateinit var userPopWindow: PopupWindow
     lateinit var mResAdapter: TestResultAdapter
@@ -197,7 +197,7 @@ class RecordFragment : ScopedFragment() {
         // popup's width and height.
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val popupWindow = PopupWindow(contentView, contentView.measuredWidth, contentView.measuredHeight, false)
-        contentView.findViewById<TextView>(R.id.tv_edit).setOnClickListener(EditStateClickListener(popupWindow, clickCallback))
+        contentView.findViewById<TextView>(R.id.tv_edit).setOnClickListener(PopupDismissClickListener(popupWindow, clickCallback))
 
         // 因为内容视图的宽高是在layout之后才能获取，所以这里需要全局监听布局完成后，重新计算箭头的位置
         contentView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -216,7 +216,7 @@ class RecordFragment : ScopedFragment() {
         popupWindow.isTouchable = true
         // A non-focusable popup does not take focus from the screen beneath it.
         popupWindow.isFocusable = false
-        popupWindow.setTouchInterceptor(EditStateTouchInterceptor)
+        popupWindow.setTouchInterceptor(EditStateTouchListener)
         // Shifts the popup 50 px left of the anchor's left edge.
         popupWindow.showAsDropDown(anchorView, -50, 0)
         return popupWindow
@@ -224,7 +224,7 @@ class RecordFragment : ScopedFragment() {
 
     private fun showAddState(testNum: String?, userID: Int){
         launch {
-            showAddStateTask(this@RecordFragment, testNum, userID)
+            showAddStateDialog(testNum ?: "", userID)
         }
     }
 
@@ -236,7 +236,7 @@ class RecordFragment : ScopedFragment() {
         remarks: String?
     ){
         launch {
-            updateStateTask(this@RecordFragment, remarks, auxInfoID, testNum, userID)
+            showUpdateState(remarks, auxInfoID, testNum, userID)
         }
     }
 
@@ -255,7 +255,7 @@ class RecordFragment : ScopedFragment() {
         // Logs the remarks and the selected items as JSON before they are saved.
         info(remarks + "---------" + Gson().toJson(listCheckState))
         launch {
-            insertAuxiliaryInfoTask(this@RecordFragment, testNum, userID, listCheckState, remarks)
+            insertAuxiliaryInfo(testNum ?: "", userID, listCheckState, remarks ?: "")
         }
     }
 
@@ -275,7 +275,7 @@ class RecordFragment : ScopedFragment() {
     }
 
 
-    suspend fun getStaticPage(): StaticPage {
+    suspend fun getStaticPage(): StaticPage? {
         return withContext(Dispatchers.IO) {
             val db = AppDatabase.getDatabase(context!!)
             db.StaticPageDao().getStaticPage()
@@ -312,12 +312,12 @@ class RecordFragment : ScopedFragment() {
         }
 
         userPopWindow.isTouchable = true
-        userPopWindow.setTouchInterceptor(UserPopTouchInterceptor)
+        userPopWindow.setTouchInterceptor(UserPopWindowTouchListener)
     }
 
     private fun firstShow(item: AccountChild) {
         launch {
-            firstShowTask(this@RecordFragment, item)
+            updateFirstShow(item)
         }
     }
 
@@ -335,7 +335,9 @@ class RecordFragment : ScopedFragment() {
     fun getListData() {
         showLoading()
         launch {
-            getListDataTask(this@RecordFragment)
+            // getStateString needs the state names: load them first if initRec's load has not finished
+            if (auxiliaryInfoList.isEmpty()) auxiliaryInfoList = getAuxInfoList()
+            fetchListData()
         }
     }
 
@@ -364,7 +366,7 @@ class RecordFragment : ScopedFragment() {
                     tvState.visibility = View.VISIBLE
                     tvAddState.visibility = View.GONE
                 }
-                tvState.setOnClickListener(RefreshUIStateClickListener(this@RecordFragment))
+                tvState.setOnClickListener(RefreshUiEditClickListener(this@RecordFragment))
                 tvAddState.setOnClickListener {
                     // The state is added for the first row's test number and user.
                     showAddState(mResAdapter.data[0].testNumber, mResAdapter.data[0].userId)
@@ -382,12 +384,12 @@ class RecordFragment : ScopedFragment() {
             }
 
             LayoutInflater.from(context).inflate(R.layout.record_list_foot_view, null, false).run {
-                findViewById<TextView>(R.id.delete).setOnClickListener(RefreshUIDeleteClickListener(this@RecordFragment))
+                findViewById<TextView>(R.id.delete).setOnClickListener(DeleteRecordClickListener(this@RecordFragment))
 
                 mResAdapter.setFooterView(this)
             }
 
-            mResAdapter.setOnItemChildClickListener(RefreshUIItemChildClickListener(this@RecordFragment))
+            mResAdapter.setOnItemChildClickListener(ItemChildClickListener(this@RecordFragment))
         } else {
             mResAdapter.setNewData(ArrayList())
         }
@@ -438,7 +440,8 @@ class RecordFragment : ScopedFragment() {
     override fun onStop() {
         super.onStop()
 
-        mTts.destroy()
+        // stop only: the engine is made once per view (initView) and must survive a return to this tab
+        mTts.stop()
     }
 
     override fun onDestroyView() {
@@ -460,7 +463,7 @@ class RecordFragment : ScopedFragment() {
         contentView.findViewById<TextView>(R.id.tv_content).text = getDetectionInfo(modelID)?.relevanceStructure
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val popupWindow = PopupWindow(contentView, contentView.measuredWidth, contentView.measuredHeight, false)
-        contentView.findViewById<TextView>(R.id.tv_edit).setOnClickListener(TipEditClickListener(popupWindow, clickCallback))
+        contentView.findViewById<TextView>(R.id.tv_edit).setOnClickListener(TipPopupDismissClickListener(popupWindow, clickCallback))
 
         // 因为内容视图的宽高是在layout之后才能获取，所以这里需要全局监听布局完成后，重新计算箭头的位置
         contentView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -474,7 +477,7 @@ class RecordFragment : ScopedFragment() {
         popupWindow.isOutsideTouchable = true
         popupWindow.isTouchable = true
         popupWindow.isFocusable = false
-        popupWindow.setTouchInterceptor(TipTouchInterceptor)
+        popupWindow.setTouchInterceptor(TipPopupTouchListener)
         // Centers the popup horizontally on the anchor. A 300-wide popup over a 100-wide anchor
         // gets an x offset of -100.
         popupWindow.showAsDropDown(anchorView, -(contentView.measuredWidth - anchorView.measuredWidth) / 2, 0)
@@ -547,7 +550,7 @@ class RecordFragment : ScopedFragment() {
     fun login(token: String?){
         showLoading()
         launch {
-            loginTask(this@RecordFragment, token)
+            loginAndNavigate(token ?: "")
         }
     }
 
@@ -555,7 +558,7 @@ class RecordFragment : ScopedFragment() {
     fun deleteRecord(testNumber: String?) {
         showLoading()
         launch {
-            deleteRecordTask(this@RecordFragment, testNumber)
+            requestDeleteRecord(testNumber ?: "")
         }
     }
 

@@ -13,7 +13,7 @@ internal suspend fun RecordFragment.showAddStateDialog(testNumber: String, userI
     stateEntities.forEach {
         // Only the entry with id 1 starts preselected.
         if (it.id == 1) {
-            it.isSelected = true
+            it.selected = true
         }
     }
     stateDialog.setNewData(stateEntities)

@@ -5,9 +5,9 @@ import com.ralritec.hzdy2.http.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RecordFragment.firstShow(item:AccountChild) {
+internal suspend fun RecordFragment.updateFirstShow(item:AccountChild) {
     val responseEntity = withContext(Dispatchers.IO){
-        firstShowCall(item)//call<HttpResponseEntity>
+        requestFirstShow(item.id)
     }
     // A null response means the call produced nothing, so neither data nor a toast is shown.
     responseEntity?.let {
@@ -16,7 +16,7 @@ private suspend fun RecordFragment.firstShow(item:AccountChild) {
             // Saving runs off the main thread and receives the whole response along with the
             // parsed list.
             withContext(Dispatchers.IO){
-                firstShowSave(data,this@firstShow,responseEntity)
+                saveAccountChildren(data, responseEntity)
             }
         }else{
             showToast(responseEntity.message?:"修改失败")

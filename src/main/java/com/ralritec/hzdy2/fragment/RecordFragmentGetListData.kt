@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private suspend fun RecordFragment.getListData() {
+internal suspend fun RecordFragment.fetchListData() {
     val responseEntity = withContext(Dispatchers.IO) {
         // Any exception becomes a null result after a toast on the main thread, so the code below
         // shows no second message.

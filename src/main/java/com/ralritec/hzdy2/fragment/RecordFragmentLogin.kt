@@ -13,12 +13,12 @@ import org.jetbrains.anko.internals.AnkoInternals
  */
 internal suspend fun RecordFragment.loginAndNavigate(token: String) {
     // The token login result may be null; in that case nothing more happens and no page is opened.
-    val call = withContext(Dispatchers.IO) { login(token) }
+    val call = withContext(Dispatchers.IO) { requestCodeLogin(token) }
     // Loading is dismissed before branching, so it closes on both the success and fallback paths.
     dismissLoading()
     call?.let {
         if (it.isSuccess() && it.data != null) {
-            withContext(Dispatchers.IO) { login(it) }
+            withContext(Dispatchers.IO) { handleCodeLogin(it) }
         } else {
             AnkoInternals.internalStartActivity(requireActivity(), CodeLoginActivity::class.java, arrayOf())
         }

@@ -39,9 +39,9 @@ internal suspend fun RecordFragment.showUpdateState(
     // A new listener is made on each call, so it carries this call's testNumber and userId.
     stateDialog.setPositiveButton(
         "确定",
-        RecordFragmentShowUpdateStateListener(
+        UpdateStateConfirmListener(
             this,
-            testNumber,
+            testNumber ?: "",
             userId
         )
     )

@@ -12,7 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * 验证码登录
  */
-private suspend fun RecordFragment.requestCodeLogin(token: String): HttpResponseEntity<AccountWithToken>? {
+internal suspend fun RecordFragment.requestCodeLogin(token: String): HttpResponseEntity<AccountWithToken>? {
     val hashMap = HashMap<String, Any>()
     hashMap["phoneNumber"] = token
     hashMap["verificationCode"] = "147369"

@@ -3,6 +3,7 @@ package com.ralritec.hzdy2.fragment
 import com.google.gson.Gson
 import com.ralritec.hzdy2.http.HttpResponseEntity
 import com.ralritec.hzdy2.http.RetrofitService
+import com.ralritec.hzdy2.entity.AuxiliaryInfo
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * 添加辅助信息接口
  */
 internal suspend fun RecordFragment.requestInsertAuxiliaryInfo(
-    testNumber: String, userId: Int, listCheckState: ArrayList<*>,
+    testNumber: String, userId: Int, listCheckState: ArrayList<AuxiliaryInfo>,
     remarks: String
 ): HttpResponseEntity<*>? {
     val hashMap = HashMap<String, Any>()

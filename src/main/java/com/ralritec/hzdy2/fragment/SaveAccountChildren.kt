@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 
 internal fun RecordFragment.saveAccountChildren(
     dataList: ArrayList<AccountChild>,
-    response: HttpResponseEntity
+    response: HttpResponseEntity<ArrayList<AccountChild>>
 ) {
     // Replace the locally stored child accounts with the fresh list and notify listeners
     val dao = AppDatabase.getDatabase(context!!).accountChildDao()

@@ -44,24 +44,24 @@ class DataChartActivity : ScopedActivity() {
     lateinit var popWnd : PopupWindow // 选择时间跨度弹窗
     private var indexId = 0 // 参考区筛选：0-全部 1-偏低 2-正常 3-偏高
     private var resCount = 0
-    private var shijiID = 8 // 1-尿钙 2-尿蛋白 4-尿亚硝酸盐 8-尿糖 10-尿胆原 20-尿酸碱
+    internal var shijiID = 8 // 1-尿钙 2-尿蛋白 4-尿亚硝酸盐 8-尿糖 10-尿胆原 20-尿酸碱
     /**
      * Holds the paramValue strings of the selected time spans, in click order.
      */
-    private var hours = arrayListOf<String>()
+    internal var hours = arrayListOf<String>()
     /**
      * Shared by reference with timeSpanAdapter. Each entry's selected flag is 1 when picked and 0
      * otherwise.
      */
-    private var timeSpanDatas= arrayListOf<DateColors>()
+    internal var timeSpanDatas= arrayListOf<DateColors>()
     private lateinit var timeSpanAdapter: SelectedTimeSpanAdapter
-    private var isDayType: Boolean = false
+    internal var isDayType: Boolean = false
 
-    private lateinit var chartData: ChartData
-    private lateinit var dateColor: DateColor
+    internal lateinit var chartData: ChartData
+    internal lateinit var dateColor: DateColor
 
-    private var userID = -1
-    private var userName = ""
+    internal var userID = -1
+    internal var userName = ""
 
     /**
      * SimpleDateFormat is not thread-safe, so this shared instance must stay on one thread. It
@@ -69,10 +69,10 @@ class DataChartActivity : ScopedActivity() {
      */
     private val ymdhmsDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
-    private var numberValue = ""
+    internal var numberValue = ""
 
-    private var canvasColor = "#000000"
-    private var voiceValue = ""
+    internal var canvasColor = "#000000"
+    internal var voiceValue = ""
     lateinit var mTts : ChineseToSpeech
 
     var beginTime = ""
@@ -144,8 +144,8 @@ class DataChartActivity : ScopedActivity() {
 
 
         findViewById<TextView>(R.id.hour_selected).setOnClickListener {
-            // popWnd is assigned only in initTimeSpan.
-            if (popWnd != null) {
+            // popWnd is assigned only in initTimeSpan, after the first successful load.
+            if (::popWnd.isInitialized) {
                 // The popup opens 30 px below the tapped button.
                 popWnd.showAsDropDown(it, 0, 30)
             }
@@ -317,16 +317,16 @@ class DataChartActivity : ScopedActivity() {
             }
             10 -> {
                 when (indexId) {
-                    1 -> return "13"
+                    1 -> return "18"
                     2 -> return "14"
-                    3 -> return "8"
+                    3 -> return "13"
                 }
             }
             20 -> {
                 when (indexId) {
                     1 -> return "15"
                     2 -> return "16"
-                    3 -> return "11"
+                    3 -> return "17"
                 }
             }
         }
@@ -342,7 +342,7 @@ class DataChartActivity : ScopedActivity() {
         refreshResetButton()
         showLoading()
         launch {
-            loadListData(this@DataChartActivity)
+            fetchChartData()
         }
     }
 
@@ -1101,7 +1101,7 @@ class DataChartActivity : ScopedActivity() {
         }
         // timeSpanAdapter is assigned only in initTimeSpan, so that must have run before any path
         // reaches here, including hour_all through selectClear.
-        timeSpanAdapter.notifyDataSetChanged()
+        if (::timeSpanAdapter.isInitialized) timeSpanAdapter.notifyDataSetChanged()
     }
 
 }

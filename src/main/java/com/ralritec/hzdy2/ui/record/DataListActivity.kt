@@ -29,8 +29,7 @@ class DataListActivity : ScopedActivity() {
     var numberValue = ""
     private var title = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_data_list
+    override fun getLayoutId(): Int = R.layout.activity_data_list
     
 
     /**

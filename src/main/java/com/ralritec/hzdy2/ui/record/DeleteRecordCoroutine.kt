@@ -29,7 +29,7 @@ class DeleteRecordCoroutine(private val activity: RecordDetailActivity) {
         }
     }
 
-    private suspend fun request(): HttpResponseEntity? {
+    private suspend fun request(): HttpResponseEntity<Any>? {
         val map = HashMap<String, Any?>()
         map["testNumber"] = activity.testNumber
         return try {

@@ -1,6 +1,7 @@
 package com.ralritec.hzdy2.ui.record
 
 import com.google.gson.Gson
+import com.ralritec.hzdy2.entity.TestResult
 import com.ralritec.hzdy2.http.HttpResponseEntity
 import com.ralritec.hzdy2.http.RetrofitService
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class GetDataRequest(private val activity: RecordDetailActivity) {
-    suspend fun run(): HttpResponseEntity? {
+    suspend fun run(): HttpResponseEntity<TestResult>? {
         // The whole block, including reading the activity fields, runs on IO.
         return withContext(Dispatchers.IO) {
             val map = HashMap<String, Any?>()

@@ -15,13 +15,20 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
     suspend fun run() {
         // Only the request runs on IO. The code below touches views, so it relies on resuming in
         // the caller's context.
-        val entity = withContext(Dispatchers.IO) { GetDataCall(this@GetDataTask).run() }
+        val entity = withContext(Dispatchers.IO) { GetDataRequest(activity).run() }
         // Loading is dismissed before any result check, so it also closes when the response is
         // null or failed.
         activity.dismissLoading()
         if (null != entity) {
             if (entity.isSuccess() && entity.data != null) {
                 activity.mResAdapter.setNewData(entity.data!!.testResults)
+                if (entity.data!!.testResults.isEmpty()) {
+                    // no test under this number: no header, and no state to add or edit
+                    activity.findViewById<TextView>(R.id.tv_health_tips).text = entity.data!!.tips
+                    activity.findViewById<TextView>(R.id.tv_state_info).visibility = View.GONE
+                    activity.findViewById<TextView>(R.id.tv_no_state_info).visibility = View.GONE
+                    return
+                }
                 val headerView: View = LayoutInflater.from(activity.applicationContext).inflate(R.layout.record_fragment_header_view, null, false)
                 val tvTime = headerView.findViewById<TextView>(R.id.tv_time)
                 val tvEditState = headerView.findViewById<TextView>(R.id.tv_state)
@@ -43,7 +50,7 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
                     tvEditState.text = ""
                     tvEditState.visibility = View.GONE
                     tvAddState.visibility = View.VISIBLE
-                    tvAddState.setOnClickListener(GetDataNoStateClickListener(this, entity))
+                    tvAddState.setOnClickListener(ShowAddStateClickListener(activity, entity))
                 } else {
                     activity.findViewById<TextView>(R.id.tv_state_info).text = activity.getStateString(entity.data!!.testResults.get(0))
                     activity.findViewById<TextView>(R.id.tv_state_info).visibility = View.VISIBLE
@@ -51,13 +58,13 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
                     tvEditState.text = activity.getStateString(entity.data!!.testResults.get(0))
                     tvEditState.visibility = View.VISIBLE
                     tvAddState.visibility = View.GONE
-                    tvEditState.setOnClickListener(GetDataStateClickListener(this, entity))
+                    tvEditState.setOnClickListener(ShowEditStateClickListener(activity, entity))
                 }
                 // The header is attached only after all of its views are filled.
                 activity.mResAdapter.setHeaderView(headerView)
             } else {
                 // Fallback text for when the server returns no message.
-                activity.showToast(entity.message ?: "修改失败")
+                activity.showToast(entity.message ?: "获取数据失败")
             }
         }
     }

@@ -29,7 +29,7 @@ import org.jetbrains.anko.info
  * @description :ACTIVITY - 测试记录详情
  */
 class RecordDetailActivity : ScopedActivity() {
-    override var userId = -1
+    var userId = -1
     var userName = ""
     var beginTime = ""
     var endTime = ""
@@ -58,7 +58,7 @@ class RecordDetailActivity : ScopedActivity() {
     fun getData() {
         showLoading()
         launch {
-            loadRecordData(this@RecordDetailActivity)
+            GetDataTask(this@RecordDetailActivity).run()
         }
     }
 
@@ -127,7 +127,7 @@ class RecordDetailActivity : ScopedActivity() {
         rec_res_list.layoutManager = layoutManager
         rec_res_list.adapter = mResAdapter
         initStateDialog()
-        tv_state_info.setOnClickListener(StateInfoClickListener(this))
+        tv_state_info.setOnClickListener(EditStateClickListener(this))
         tv_no_state_info.setOnClickListener {
             // This needs at least one loaded result row; with an empty adapter, data[0] throws.
             showAddState(
@@ -137,9 +137,9 @@ class RecordDetailActivity : ScopedActivity() {
         }
     }
 
-    fun showUpdateState(testNumber: String, userId: Int, auxInfo: String, remark: String) {
+    fun showUpdateState(testNumber: String, userId: Int, auxInfo: String?, remark: String?) {
         launch {
-            updateStateData(this@RecordDetailActivity, remark, auxInfo, testNumber, userId)
+            showUpdateState(remark, auxInfo, testNumber, userId)
         }
     }
 
@@ -149,7 +149,7 @@ class RecordDetailActivity : ScopedActivity() {
 
     fun showAddState(testNumber: String, userId: Int) {
         launch {
-            addStateData(this@RecordDetailActivity, testNumber, userId)
+            showAddStateDialog(testNumber, userId)
         }
     }
 
@@ -174,7 +174,7 @@ class RecordDetailActivity : ScopedActivity() {
             view.measuredHeight, false
         )
         val tvEdit = view.findViewById<TextView>(R.id.tv_edit)
-        tvEdit.setOnClickListener(EditClickListener(popupWindow, onClickListener))
+        tvEdit.setOnClickListener(EditStateClickListener(popupWindow, onClickListener))
         // The arrow can only be placed after layout, once the screen positions and isAboveAnchor
         // are known. The listener removes itself so this runs once.
         view.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -189,7 +189,7 @@ class RecordDetailActivity : ScopedActivity() {
         popupWindow.isOutsideTouchable = true
         popupWindow.isTouchable = true
         popupWindow.isFocusable = false
-        popupWindow.setTouchInterceptor(EditTouchInterceptor)
+        popupWindow.setTouchInterceptor(NoOpOnTouchListener)
         popupWindow.showAsDropDown(targetView, 0, 0)
         return popupWindow
     }
@@ -229,18 +229,18 @@ class RecordDetailActivity : ScopedActivity() {
     ) {
         info("$remark---------" + Gson().toJson(listCheckState))
         launch {
-            insertAuxiliaryInfoData(
+            InsertAuxiliaryTask(
                 this@RecordDetailActivity,
                 testNumber,
                 userId, listCheckState, remark
-            )
+            ).run()
         }
     }
 
     fun deleteRecord() {
         showLoading()
         launch {
-            deleteRecordData(this@RecordDetailActivity)
+            DeleteRecordCoroutine(this@RecordDetailActivity).run()
         }
     }
 

@@ -1,12 +1,12 @@
 package com.ralritec.hzdy2.ui.record
 
-suspend fun RecordDetailActivity.showAddState(testNumber: String, userId: Int) {
+suspend fun RecordDetailActivity.showAddStateDialog(testNumber: String, userId: Int) {
     stateDialog.clearState()
     val arr = this.getAuxInfoList()
     for (item in arr) {
         // A new entry starts with the item whose id is 1 preselected.
         if (item.id == 1) {
-            item.isSelected = true
+            item.selected = true
         }
     }
     stateDialog.setNewData(arr)

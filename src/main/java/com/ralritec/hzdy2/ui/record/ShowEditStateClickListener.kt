@@ -2,11 +2,12 @@ package com.ralritec.hzdy2.ui.record
 
 import android.view.View
 import android.widget.TextView
+import com.ralritec.hzdy2.entity.TestResult
 import com.ralritec.hzdy2.http.HttpResponseEntity
 
 class ShowEditStateClickListener(
     private val activity: RecordDetailActivity,
-    private val call: HttpResponseEntity
+    private val call: HttpResponseEntity<TestResult>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The view must be a TextView, or the cast throws.

@@ -16,14 +16,14 @@ suspend fun RecordDetailActivity.showUpdateState(
     if (auxiliaryId.isNullOrEmpty()) {
         for (item in arr) {
             if (item.id == 1) {
-                item.isSelected = true
+                item.selected = true
             }
         }
     } else {
         for (item in arr) {
             // Matches by substring of the id's text, so auxiliaryId "12" also selects ids 1 and 2.
             if (auxiliaryId.contains(item.id.toString())) {
-                item.isSelected = true
+                item.selected = true
             }
         }
     }
