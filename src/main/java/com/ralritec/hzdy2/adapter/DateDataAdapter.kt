@@ -65,7 +65,7 @@ class DateDataAdapter(
                         R.id.tv_ndy_conn -> {
                             listener.connClick(view, "尿胆原", adapter.getItem(position) as TestData1)
                         }
-                        R.id.tv_ny_conn -> {
+                        R.id.tv_ng_conn -> {
                             listener.connClick(view, "尿钙", adapter.getItem(position) as TestData1)
                         }
                         R.id.tv_nsj_conn -> {
@@ -75,11 +75,15 @@ class DateDataAdapter(
                             listener.connClick(view, "尿亚硝酸盐", adapter.getItem(position) as TestData1)
                         }
 
-                        R.id.tv_no_state ->{
+                        R.id.tv_no_state_info ->{
                             listener.noStateClick(adapter.getItem(position) as TestData1)
                         }
-                        R.id.tv_state -> {
+                        R.id.tv_state_info -> {
                             listener.stateClick(view, adapter.getItem(position) as TestData1)
+                        }
+                        // the row's time bar takes its own clicks: open the test as a tap on the row does
+                        R.id.re_layout -> {
+                            listener.itemClick(adapter.getItem(position) as TestData1)
                         }
                     }
                 }

@@ -121,7 +121,9 @@ class TimeSelectActivity : BaseActivity() {
             override fun onTimeSelect(date: Date, v: View?) { //选中事件回调
                             // Both sides are parsed at day precision. A negative result means the
                             // end day comes before the day shown as the start.
-                            val beginTime = DatesUtil.dateDiff(ymdDateFormat.parse(findViewById<TextView>(R.id.tv_day_1).text.toString()), ymdDateFormat.parse(getTime(date)))
+                            // No start chosen yet (the label still shows its placeholder): nothing to compare with.
+                            val beginTime = if (this@TimeSelectActivity.beginTime.isEmpty()) 0L
+                                else DatesUtil.dateDiff(ymdDateFormat.parse(findViewById<TextView>(R.id.tv_day_1).text.toString()), ymdDateFormat.parse(getTime(date)))
                             if (beginTime < 0L) {
                                 showToast("结束时间不能小于开始时间")
                             } else {
