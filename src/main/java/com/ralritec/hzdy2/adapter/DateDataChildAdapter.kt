@@ -27,8 +27,8 @@ class DateDataChildAdapter(data: ArrayList<TestData1>, private var auxiliaryInfo
             val colorG = ContextCompat.getColor(mContext, R.color.res_color_green)
             val colorGrey = ContextCompat.getColor(mContext, R.color.res_color_grey)
         // Takes characters 11 to 18, the "HH:mm:ss" part of a "yyyy-MM-dd HH:mm:ss..." string.
-        // Strings of 19 characters or fewer leave the time text unchanged.
-        if (item.detailsDate.length>19){
+        // Shorter strings leave the time text unchanged.
+        if (item.detailsDate.length >= 19){
             helper.setText(R.id.tv_child_time, item.detailsDate.substring(11,19))
         }
             // Holders are recycled, so every panel and divider is hidden first. The loop below

@@ -29,9 +29,9 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
         val color_purple = ContextCompat.getColor(mContext, R.color.res_color_purple)
         val color_green = ContextCompat.getColor(mContext, R.color.res_color_green)
         val color_grey = ContextCompat.getColor(mContext, R.color.res_color_grey)
-        // Takes characters 11 to 18, eight in all. When detailsDate has 19 characters or fewer,
+        // Takes characters 11 to 18, eight in all. When detailsDate is shorter than 19 characters,
         // tv_child_time is not set here.
-        if (item.detailsDate.length > 19) {
+        if (item.detailsDate.length >= 19) {
             //选取日期中的时分秒
             helper.setText(R.id.tv_child_time, item.detailsDate.substring(11, 19))
         }

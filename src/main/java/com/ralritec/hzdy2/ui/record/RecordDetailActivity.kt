@@ -29,6 +29,8 @@ import org.jetbrains.anko.info
  * @description :ACTIVITY - 测试记录详情
  */
 class RecordDetailActivity : ScopedActivity() {
+    // Context has a (hidden) getUserId(): other JVM names keep this property from overriding it by accident
+    @get:JvmName("getRecordUserId") @set:JvmName("setRecordUserId")
     var userId = -1
     var userName = ""
     var beginTime = ""
