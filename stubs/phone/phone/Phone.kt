@@ -163,14 +163,14 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
     private fun findById(name: String): View? {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
         if (id == 0) return null
-        return windows().asReversed().asSequence().mapNotNull { find(it) { v -> v.id == id && v.isShown } }.firstOrNull()
+        return windows().asReversed().asSequence().mapNotNull { find(it) { v -> v.id == id && onScreen(v) } }.firstOrNull()
             ?: windows().asReversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull()
     }
 
     private fun findByText(text: String): View? =
         windows().asReversed().asSequence().mapNotNull { root ->
-            find(root) { it is TextView && it.isShown && it.text.toString() == text }
-                ?: find(root) { it is TextView && it.isShown && it.text.toString().contains(text) }
+            find(root) { it is TextView && onScreen(it) && it.text.toString() == text }
+                ?: find(root) { it is TextView && onScreen(it) && it.text.toString().contains(text) }
         }.firstOrNull()
 
     private fun find(view: View, match: (View) -> Boolean): View? {
@@ -179,8 +179,15 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         return null
     }
 
+    /** Shown and, once laid out, across the screen's width (not on a pager's other page); what lies below is reached by scrolling. */
+    private fun onScreen(view: View): Boolean {
+        if (!view.isShown) return false
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        return view.width == 0 || (at[0] < view.rootView.width && at[0] + view.width > 0)
+    }
+
     private fun collect(view: View, out: MutableList<String>, shownOnly: Boolean = true) {
-        if (shownOnly && !view.isShown) return
+        if (shownOnly && !onScreen(view)) return
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().replace("\n", " "))
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out, shownOnly)
     }
