@@ -10,6 +10,8 @@ package phone
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -86,16 +88,22 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
     /** Runs the main looper until the app's background work and its answers have settled. */
     fun waitIdle(): Phone {
         var quiet = 0
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 20000
         while (quiet < 4 && System.currentTimeMillis() < end) {
             val looper = shadowOf(Looper.getMainLooper())
-            val busy = !looper.isIdle
+            val busy = !looper.isIdle || backgroundBusy()
             looper.idle()
             follow()
             quiet = if (busy) 0 else quiet + 1
-            Thread.sleep(60)
+            Thread.sleep(50)
         }
         return this
+    }
+
+    /** A coroutine worker or an HTTP call of the app's is running. */
+    private fun backgroundBusy() = Thread.getAllStackTraces().keys.any {
+        (it.name.startsWith("DefaultDispatcher-worker") || it.name.startsWith("OkHttp")) &&
+                it.state == Thread.State.RUNNABLE
     }
 
     fun screenshot(file: File): Phone {
@@ -147,8 +155,16 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         @Suppress("UNCHECKED_CAST")
         val all = ReflectionHelpers.getField<ArrayList<View>>(WindowManagerGlobal.getInstance(), "mViews")
         val decor = activity.window.decorView
-        val from = all.indexOf(decor).coerceAtLeast(0)
-        return listOf(decor) + all.drop(from + 1).filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+        val from = all.indexOf(decor)
+        return listOf(decor) + all.drop(from + 1).filter {
+            from >= 0 && it.isAttachedToWindow && it.visibility == View.VISIBLE && owner(it.context) === activity
+        }
+    }
+
+    private fun owner(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> owner(context.baseContext)
+        else -> null
     }
 
     private fun windowIndex(view: View?): Int {
