@@ -41,6 +41,9 @@ class HomeTest {
         phone.start().tapId("ll_ndb")
         assertEquals(MeaningActivity::class.java, phone.activity.javaClass)
         assertTrue(phone.texts().containsAll(listOf("尿蛋白", "肾炎、肾病综合征、糖尿病肾病、高血压肾损害", "肾小球、肾小管")))
+
+        phone.tapId("iv_toolbar_back")
+        assertEquals(MainActivity::class.java, phone.activity.javaClass)
     }
 
     @Test
