@@ -62,6 +62,19 @@ class AddNewUserActivity : ScopedActivity() {
         findViewById<TextView>(R.id.tv_sex).text = Html.fromHtml("<font color='#FF455D'>*</font>性别")
         findViewById<TextView>(R.id.tv_age).text = Html.fromHtml("<font color='#FF455D'>*</font>年龄")
         val toolBar = findViewById<CustomToolbar>(R.id.toolbar)
+        // sex changes only through this listener's change events; until then it keeps its earlier
+        // value, so it is attached before an edit sets the buttons.
+        findViewById<RadioGroup>(R.id.rg_sex).setOnCheckedChangeListener { group, checkedId ->
+            when (checkedId) {
+                R.id.rb_male -> {
+                    sex = "男"
+                }
+                R.id.rb_female -> {
+                    sex = "女"
+                }
+            }
+        }
+
         if (accountChild != null) {
             findViewById<EditText>(R.id.edit_name).setText(accountChild?.userName)
             // The label shows an age computed from the birthday, while birthdayValue keeps the
@@ -100,19 +113,6 @@ class AddNewUserActivity : ScopedActivity() {
                 1
             } else {
                 0
-            }
-        }
-
-        // sex changes only through this listener's change events; until then it keeps its earlier
-        // value.
-        findViewById<RadioGroup>(R.id.rg_sex).setOnCheckedChangeListener { group, checkedId ->
-            when (checkedId) {
-                R.id.rb_male -> {
-                    sex = "男"
-                }
-                R.id.rb_female -> {
-                    sex = "女"
-                }
             }
         }
 
