@@ -166,9 +166,9 @@ class UpdateEmailActivity : ScopedActivity() {
                         accountDao.insert(account)
                         // 通知修改成功，返回上一页
                         EventBus.getDefault().post(AccountUpdateEvent())
-                        showToast("修改成功")
-                        finish()
                     }
+                    showToast("修改成功")
+                    finish()
                 } else {
                     showToast(bean.message ?: "修改失败")
                 }

@@ -113,10 +113,10 @@ class UpdatePWDActivity : ScopedActivity() {
                                     // Posted after the row is replaced, so listeners that read the
                                     // table see the new account.
                                     EventBus.getDefault().post(AccountUpdateEvent())
-                                    showToast("修改成功")
-                                    finish()
                                 }
                             }
+                            showToast("修改成功")
+                            finish()
                         } else {
                             showToast(result.message ?: "修改失败")
                         }

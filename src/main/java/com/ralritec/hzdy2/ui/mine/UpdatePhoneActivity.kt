@@ -170,10 +170,10 @@ class UpdatePhoneActivity : ScopedActivity() {
 
                         //通知更新
                         EventBus.getDefault().post(AccountUpdateEvent())
-                        //返回
-                        showToast("修改成功")
-                        finish()
                     }
+                    //返回
+                    showToast("修改成功")
+                    finish()
                 } else {
                     showToast(this.message ?: "修改失败")
                 }
