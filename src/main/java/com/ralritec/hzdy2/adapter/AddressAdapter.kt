@@ -16,6 +16,7 @@ class AddressAdapter(data: MutableList<Address>) : BaseQuickAdapter<Address, Bas
         helper.setText(R.id.tv_user_name, item.userName)
                 .setText(R.id.tv_user_phone, item.userPhone)
                 .setText(R.id.tv_address, item.address)
+                .setText(R.id.tv_default_address, if (item.defaultSelect) "默认地址" else "设为默认")
             .addOnClickListener(R.id.tv_default_address)
             .addOnClickListener(R.id.tv_edit_address)
             .addOnClickListener(R.id.tv_delete_address)

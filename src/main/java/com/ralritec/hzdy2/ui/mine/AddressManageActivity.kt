@@ -53,9 +53,11 @@ class AddressManageActivity : BaseActivity() {
         //地址子控件点击事件
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tv_default_address -> mAdapter.remove(position)
+                R.id.tv_default_address -> mAdapter.setNewData(mAdapter.data.mapIndexed { i, address ->
+                    address.copy(defaultSelect = i == position)
+                })
                 R.id.tv_delete_address -> removeAddress(position)
-                R.id.tv_edit_address -> mAdapter.remove(position)
+                R.id.tv_edit_address -> startActivity<AddNewAddressActivity>()
             }
         }
 

@@ -3,6 +3,7 @@ package com.ralritec.hzdy2.ui.mine
 import android.widget.LinearLayout
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.base.BaseActivity
+import com.ralritec.hzdy2.ui.pay.OrderActivity
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -15,19 +16,19 @@ class UserCenterActivity : BaseActivity() {
 
     override fun initView() {
         findViewById<LinearLayout>(R.id.ll_health_record).onClick {
-            startActivity<AddressManageActivity>()
+            startActivity<HealthRecordActivity>()
         }
         findViewById<LinearLayout>(R.id.ll_my_device).onClick {
-            startActivity<AddressManageActivity>()
+            startActivity<MyDeviceActivity>()
         }
         findViewById<LinearLayout>(R.id.ll_my_order).onClick {
-            startActivity<AddressManageActivity>()
+            startActivity<OrderActivity>()
         }
         findViewById<LinearLayout>(R.id.ll_address_manage).onClick {
             startActivity<AddressManageActivity>()
         }
         findViewById<LinearLayout>(R.id.ll_setting).onClick {
-            startActivity<AddressManageActivity>()
+            startActivity<SettingActivity>()
         }
     }
 
