@@ -23,6 +23,7 @@ internal suspend fun MineFragment.fetchLookInfo() {
             requireView().findViewById<TextView>(R.id.tv_look_me).text = "${result.data!!.beSeeCount}人"
             Glide.with(requireContext()).load(result.data!!.headImageUrl)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .error(R.mipmap.user_icon)
                 .into(requireView().findViewById<ImageView>(R.id.img_user_icon))
         } else {
             // The server's message is shown if present, otherwise the fixed fallback text.
