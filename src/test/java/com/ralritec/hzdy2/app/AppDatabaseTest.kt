@@ -10,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
@@ -21,6 +22,8 @@ class AppDatabaseTest {
 
     @Test
     fun storesAccountAndMembersAndReturnsThePriorityMember() = runBlocking(Dispatchers.IO) {
+        // a fresh database, not the one an earlier test of this JVM left open
+        ReflectionHelpers.setStaticField(AppDatabase::class.java, "INSTANCE", null)
         val db = AppDatabase.getDatabase(ApplicationProvider.getApplicationContext<HZDYApplication>())
         assertNull(db.accountChildDao().getAccountTop())
 
