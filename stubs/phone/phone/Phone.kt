@@ -199,7 +199,7 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
     private fun onScreen(view: View): Boolean {
         if (!view.isShown) return false
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
-        return view.width == 0 || (at[0] < view.rootView.width && at[0] + view.width > 0)
+        return view.width == 0 || (at[0] < view.resources.displayMetrics.widthPixels && at[0] + view.width > 0)
     }
 
     private fun collect(view: View, out: MutableList<String>, shownOnly: Boolean = true) {
