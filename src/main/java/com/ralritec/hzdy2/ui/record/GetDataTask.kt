@@ -62,6 +62,11 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
                 }
                 // The header is attached only after all of its views are filled.
                 activity.mResAdapter.setHeaderView(headerView)
+                // the test's delete, as under the Record tab's list
+                LayoutInflater.from(activity).inflate(R.layout.record_list_foot_view, null, false).run {
+                    findViewById<TextView>(R.id.delete).setOnClickListener(DeleteRecordClickListener(activity))
+                    activity.mResAdapter.setFooterView(this)
+                }
             } else {
                 // Fallback text for when the server returns no message.
                 activity.showToast(entity.message ?: "获取数据失败")
