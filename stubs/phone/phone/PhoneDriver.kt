@@ -2,10 +2,11 @@
  * README's start: plays the phone under Robolectric from a script file (system property
  * phone.script), one step a line, and prints after each step what the phone shows.
  *   tap <id name> | tap text:<text> | type <id name> <text or $sms> | qr <instrument number or QR text>
- *   back | wait | shot <file.png>        (# starts a comment)
+ *   back | wait | shot <file.png> | start <activity class, as the manifest names it>   (# starts a comment)
  */
 package phone
 
+import android.content.Intent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,10 @@ class PhoneDriver {
                     "back" -> phone.back()
                     "wait" -> phone.waitIdle()
                     "shot" -> phone.screenshot(File(parts[1]))
+                    "start" -> phone.activity.run {
+                        startActivity(Intent().setClassName(this, parts[1].replace(Regex("^\\."), "$packageName.")))
+                        phone.waitIdle()
+                    }
                     else -> error("unknown step: $line")
                 }
                 println(phone.screen())
