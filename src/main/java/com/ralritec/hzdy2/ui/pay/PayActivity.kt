@@ -50,6 +50,9 @@ class PayActivity: ScopedActivity() {
         price = intent.getStringExtra("price") ?:""
 
         orderId = intent.getStringExtra("orderId") ?:""
+        uuid = intent.getStringExtra("uuid") ?: ""
+        pubNum = intent.getStringExtra("pubNum") ?: ""
+        expire = intent.getLongExtra("expire", 0)
         Log.i("------------","orderId----PayActivity---------"+orderId)
         Log.i("------------","price----PayActivity---------"+price)
         // userID stays -1 when no account row is found.
@@ -59,7 +62,7 @@ class PayActivity: ScopedActivity() {
             }
         }
         tv_ng_conn.setOnClickListener {
-            getSignOrderInfo()
+            if (uuid.isNotEmpty()) getSignOrderInfo(uuid, pubNum, userID, payType) else getSignOrderInfo()
         }
 
         order_price.text=price
@@ -178,6 +181,7 @@ class PayActivity: ScopedActivity() {
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
