@@ -144,7 +144,7 @@ class OrderActivity : ScopedActivity() {
                 select_date.text = getTime(DatesUtil.beginDayOfMonth(date))
                 // The picked month only updates the bounds. The list reloads on the next tab tap,
                 // refresh or page.
-                endTime=DatesUtil.beginDayOfMonth(date).toString()
+                endTime=DatesUtil.endDayOfMonth(date).toString()
                 beginTime=DatesUtil.beginDayOfMonth(date).toString()
             })
             .setDate(selectedDate)// 如果不设置的话，默认是系统时间
@@ -281,7 +281,7 @@ class OrderActivity : ScopedActivity() {
                     // Only while the status-2 tab is selected does a tap open payment. Under other
                     // tabs the same order opens its details.
                     if (orderStatusId == 2) {
-                        startActivity<PayActivity>("orderId" to orderId, "price" to price)
+                        startActivity<PayActivity>("orderId" to orderId.toString(), "price" to price)
                     } else {
                         startActivity<OrderDetailsActivity>("orderId" to orderId, "userID" to userID)
                     }
