@@ -75,8 +75,8 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
     }
 
     fun back(): Phone {
-        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) === activity }
+        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && owner(it.contentView?.context) === activity }
         when {
             popup != null && windowIndex(popup.contentView?.rootView) > windowIndex(dialog?.window?.decorView) -> popup.dismiss()
             dialog != null -> dialog.onBackPressed()
