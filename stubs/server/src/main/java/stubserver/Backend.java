@@ -63,7 +63,7 @@ final class Backend {
   private final List<int[]> looks = new ArrayList<>(); // {member looked at, viewer}
   private final List<Instrument> instruments = new ArrayList<>();
   private final Map<String, Integer> tokens = new HashMap<>();
-  private final Map<String, String[]> codes = new HashMap<>(); // name -> {code, sent millis, "1" once used}
+  private final Map<String, String[]> codes = new HashMap<>(); // name -> {code, sent millis, "1" once used, purpose}
   private final Map<String, String> updateUUIDs = new HashMap<>();
   private final Map<String, Pending> pending = new LinkedHashMap<>();
   private final Map<String, byte[]> images = new HashMap<>();
@@ -271,7 +271,7 @@ final class Backend {
     if (purpose == 0 && findAccount(name) != null) throw fail("该账号已注册");
     if (purpose != 0 && findAccount(name) == null) throw fail("账号不存在");
     String code = String.format("%06d", random.nextInt(1000000));
-    codes.put(name, new String[]{code, String.valueOf(System.currentTimeMillis()), "0"});
+    codes.put(name, new String[]{code, String.valueOf(System.currentTimeMillis()), "0", String.valueOf(purpose)});
     System.out.println("SMS code for " + name + ": " + code);
     return null;
   }
@@ -306,6 +306,8 @@ final class Backend {
   private Object testCode(JsonObject b) {
     String name = s(b, "accountName");
     if (findAccount(name) == null) throw fail("账号不存在");
+    String[] c = codes.get(name);
+    if (c != null && !"2".equals(c[3])) throw fail("验证码错误"); // only a code sent for a password reset (status 2)
     checkCode(name, s(b, "verificationCode"));
     String u = UUID.randomUUID().toString().replace("-", "");
     updateUUIDs.put(u, name);

@@ -190,7 +190,7 @@ class InputCodeActivity : ScopedActivity() {
             withContext(Dispatchers.IO) {
                 val map = HashMap<String, Any>()
                 map["accountName"] = account
-                map["status"] = 1
+                map["status"] = type
                 try {
                     RetrofitService.default.postVerificationCode(
                         Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
