@@ -1,6 +1,5 @@
 package com.ralritec.hzdy2.utis
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -16,6 +15,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.VerifyListener
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 
 import com.ralritec.hzdy2.ui.login.CodeLoginActivity
@@ -329,8 +329,8 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
         // 永远更新为true
         SpUtilKotlin.setValue("KEY_IS_PERMISSION", true)
         PermissionUtils.permission(
-            Manifest.permission_group.STORAGE,
-            Manifest.permission_group.PHONE
+            PermissionConstants.STORAGE,
+            PermissionConstants.PHONE
         )
             .callback(object : PermissionUtils.SimpleCallback {
                 // A grant only sets the flag; login does not start by itself, so the user has to
