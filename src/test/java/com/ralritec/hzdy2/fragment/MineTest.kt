@@ -13,6 +13,7 @@ import com.ralritec.hzdy2.ui.mine.SettingActivity
 import com.ralritec.hzdy2.ui.mine.UserCenterActivity
 import com.ralritec.hzdy2.ui.mine.backKey
 import com.ralritec.hzdy2.ui.mine.openMine
+import com.ralritec.hzdy2.ui.mine.stopAndForget
 import com.ralritec.hzdy2.ui.mine.tapForIntent
 import com.ralritec.hzdy2.ui.pay.OrderActivity
 import org.junit.After
@@ -30,7 +31,7 @@ class MineTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.stopAndForget()
 
     /** J23 */
     @Test

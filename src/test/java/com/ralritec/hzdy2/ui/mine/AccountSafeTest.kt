@@ -14,7 +14,7 @@ class AccountSafeTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.stopAndForget()
 
     /** J25 */
     @Test

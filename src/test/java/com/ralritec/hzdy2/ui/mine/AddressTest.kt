@@ -15,7 +15,7 @@ class AddressTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.stopAndForget()
 
     /** J26 */
     @Test

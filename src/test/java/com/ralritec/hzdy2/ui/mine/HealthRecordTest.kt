@@ -18,7 +18,7 @@ class HealthRecordTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.stopAndForget()
 
     /** J24 */
     @Test

@@ -15,16 +15,27 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.ralritec.hzdy2.app.AppDatabase
 import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import phone.Phone
 import phone.loginByCode
 import phone.start
 import stubserver.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
+
+/**
+ * Stops the phone and lets go of the app's database, as the phone's start does, so that a test
+ * after this one that opens the database itself finds it empty.
+ */
+fun Phone.stopAndForget() {
+    stop()
+    ReflectionHelpers.setStaticField(AppDatabase::class.java, "INSTANCE", null)
+}
 
 /** Logged in with the SMS code, on the Mine tab. */
 fun Phone.openMine(): Phone = start().loginByCode().tapId("rb_mine")

@@ -19,7 +19,7 @@ class SettingTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.stopAndForget()
 
     /** J28 */
     @Test
