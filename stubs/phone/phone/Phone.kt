@@ -16,6 +16,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -57,14 +58,14 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         return waitIdle()
     }
 
-    fun tapId(name: String) = tap(findById(name) ?: error("no view with id $name"))
+    fun tapId(name: String) = tap(awaitView { findById(name) } ?: error("no view with id $name"))
 
-    fun tapText(text: String) = tap(findByText(text) ?: error("no view with text $text"))
+    fun tapText(text: String) = tap(awaitView { findByText(text) } ?: error("no view with text $text"))
 
     fun type(idName: String, text: String): Phone {
         val value = if (text == "\$sms") server.lastCode(account) ?: error("no SMS for $account") else text
         if (Regex("^1\\d{10}$|@").containsMatchIn(value)) account = value
-        (findById(idName) as? TextView ?: error("no text field $idName")).text = value
+        (awaitView { findById(idName) } as? TextView ?: error("no text field $idName")).text = value
         return waitIdle()
     }
 
@@ -80,7 +81,10 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         when {
             popup != null && windowIndex(popup.contentView?.rootView) > windowIndex(dialog?.window?.decorView) -> popup.dismiss()
             dialog != null -> dialog.onBackPressed()
-            else -> activity.onBackPressed()
+            else -> {
+                activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
         }
         return waitIdle()
     }
@@ -98,6 +102,19 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
             Thread.sleep(50)
         }
         return this
+    }
+
+    /** A view that is still on its way (a slow answer) is waited for, up to 10 s, as a user waits. */
+    private fun awaitView(find: () -> View?): View? {
+        val end = System.currentTimeMillis() + 10000
+        var view = find()
+        while (view == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            follow()
+            view = find()
+        }
+        return view
     }
 
     /** A coroutine worker or an HTTP call of the app's is running. */

@@ -1,5 +1,6 @@
 package com.ralritec.hzdy2.fragment
 
+import android.Manifest
 import android.content.Intent
 import android.widget.ImageView
 import com.ralritec.hzdy2.R
@@ -23,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import phone.Phone
 import phone.start
 
@@ -58,6 +61,11 @@ class MineTest {
 
     @Test
     fun entriesThatNeedAnAccountOpenTheLoginWhenLoggedOut() {
+        // permissions granted, so the one-click sign-in is tried and falls back to the code login
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE
+        )
         phone.start().tapId("rb_mine")
         assertTrue(phone.texts().containsAll(listOf("登录/注册", "0人")))
         phone.tapId("ll_health_record")
