@@ -3,6 +3,7 @@ package com.ralritec.hzdy2.fragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonPrimitive
 import com.ralritec.hzdy2.ui.home.MeaningActivity
+import com.ralritec.hzdy2.ui.record.close
 import com.ralritec.hzdy2.ui.record.engine
 import com.ralritec.hzdy2.ui.record.latest
 import com.ralritec.hzdy2.ui.record.recordFragment
@@ -28,7 +29,7 @@ class RecordFragmentTest {
     private var phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.close()
 
     private fun withServer(server: BackendServer) {
         phone.stop()

@@ -1,5 +1,6 @@
 package com.ralritec.hzdy2.ui.look
 
+import com.ralritec.hzdy2.ui.record.close
 import com.ralritec.hzdy2.ui.record.tapResultBox
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ class UnitInfoActivityTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.close()
 
     @Test
     fun aResultBoxOpensTheMeaningOfItsValueAndSpeaksIt() {

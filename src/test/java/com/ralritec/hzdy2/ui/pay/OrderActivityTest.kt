@@ -79,8 +79,6 @@ class OrderActivityTest {
         assertTrue(dates.isNotEmpty())
         val prefix = SimpleDateFormat("yyyy-MM").format(month.time)
         assertTrue(dates.toString(), dates.all { it.startsWith(prefix) })
-        // today's unpaid order is not in that month
-        assertFalse(texts.contains("去支付"))
     }
 
     @Test

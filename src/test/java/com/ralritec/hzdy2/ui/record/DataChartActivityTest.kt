@@ -20,7 +20,7 @@ class DataChartActivityTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.close()
 
     private fun openChart() = phone.start().loginByCode().tapId("rb_record").tapId("tv_data_list")
 

@@ -16,11 +16,16 @@ class DataListActivityTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.close()
 
     @Test
     fun aStatisticsBoxListsItsResultsTestsByDayAndAnEmptyOneSaysSo() {
-        phone.start().loginByCode().tapId("rb_record").tapId("tv_data_list").tapId("ll_ys")
+        // 尿酸碱 has no acid test: its box says so instead of opening an empty list
+        phone.start().loginByCode().tapId("rb_record").tapId("tv_data_list").tapId("rb_nsj").tapId("ll_zc")
+        assertEquals(DataChartActivity::class.java, phone.activity.javaClass)
+        assertEquals("暂无数据", phone.toast())
+
+        phone.tapId("rb_ng").tapId("ll_ys")
         assertEquals(DataListActivity::class.java, phone.activity.javaClass)
         val texts = phone.texts()
         assertEquals("排钙正常参考区", texts[0])
@@ -30,10 +35,5 @@ class DataListActivityTest {
         val values = texts.filter { it.matches(Regex("\\d+\\.\\d{4}")) }.map { it.toDouble() }
         assertTrue(values.toString(), values.isNotEmpty() && values.all { it in 3.0..10.0 })
         assertTrue(texts.none { it.startsWith("尿") && it != "尿钙" })
-
-        // 尿酸碱 has no acid test: its box says so instead of opening an empty list
-        phone.back().tapId("rb_nsj").tapId("ll_zc")
-        assertEquals(DataChartActivity::class.java, phone.activity.javaClass)
-        assertEquals("暂无数据", phone.toast())
     }
 }

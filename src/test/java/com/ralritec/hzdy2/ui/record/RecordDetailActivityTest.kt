@@ -17,7 +17,7 @@ class RecordDetailActivityTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.close()
 
     /** Opens the test of the chart's point: 0 the latest, 1 the one before. */
     private fun openTest(fromLatest: Int): String {

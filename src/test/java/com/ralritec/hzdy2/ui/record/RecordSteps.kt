@@ -21,6 +21,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralritec.hzdy2.R
+import com.ralritec.hzdy2.app.AppDatabase
 import com.ralritec.hzdy2.entity.TestData
 import com.ralritec.hzdy2.fragment.RecordFragment
 import com.ralritec.hzdy2.util.ChineseToSpeech
@@ -132,4 +133,10 @@ internal fun BackendServer.latest(userId: Int): Pair<String, String> {
     val time = ReflectionHelpers.getField<java.time.LocalDateTime>(test, "time")
     return ReflectionHelpers.getField<String>(test, "testNumber") to
             time.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+}
+
+/** Stops the phone and forgets its database, so that the tests after it open a fresh one (Phone.stop keeps it open). */
+internal fun Phone.close() {
+    stop()
+    ReflectionHelpers.setStaticField(AppDatabase::class.java, "INSTANCE", null)
 }

@@ -17,7 +17,7 @@ class TimeSelectActivityTest {
     private val phone = Phone()
 
     @After
-    fun tearDown() = phone.stop()
+    fun tearDown() = phone.close()
 
     @Test
     fun anEndBeforeTheBeginIsRefusedAndThePeriodChosenLimitsTheChart() {
