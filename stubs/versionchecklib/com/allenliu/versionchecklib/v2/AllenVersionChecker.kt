@@ -5,8 +5,7 @@
  *   AllenVersionChecker.getInstance()
  *       .requestVersion()                              // RequestVersionBuilder
  *       .setRequestUrl(url)
- *       .setRequestMethod(HttpRequestMethod.POSTJSON)  // default GET
- *       .setRequestParams(mapOf("key" to value))       // optional
+ *       .setRequestMethod(HttpRequestMethod.POSTJSON)
  *       .request(listener)                             // RequestVersionListener -> DownloadBuilder
  *       .executeMission(context)
  *

@@ -1,7 +1,7 @@
 /*
  * Stand-in for CheckVersionLib's HttpRequestMethod, which no registry serves: how
- * RequestVersionBuilder sends its parameters (GET: query; POST: form; POSTJSON: JSON body).
+ * RequestVersionBuilder sends the request (the app uses POSTJSON only).
  */
 package com.allenliu.versionchecklib.core.http
 
-enum class HttpRequestMethod { GET, POST, POSTJSON }
+enum class HttpRequestMethod { POSTJSON }
