@@ -2,9 +2,10 @@
  * The phone for the start and the tests: under Robolectric it starts stubs/server in-process,
  * points the app at it, launches the manifest's launcher activity as Android would, keeps the stack
  * of started activities (results included), and acts as a user: tap a view by id name or text,
- * type into a view, scan a QR text, back, wait until the main looper and background work settle,
- * take a screenshot. screen() tells what a user sees: the foreground activity, the visible texts
- * of the top window (activity, dialog or popup) and the latest toast.
+ * touch a view at a point, type into a view, scan a QR text, back, wait until the main looper and
+ * background work settle, take a screenshot. Its speech engine comes up with Chinese, as a phone's
+ * does. screen() tells what a user sees: the foreground activity, the visible texts of the top
+ * window (activity, dialog or popup), the page a web view loads, the latest toast and speech.
  */
 package phone
 
@@ -16,10 +17,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.speech.tts.TextToSpeech
+import android.view.Choreographer
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
 import com.huawei.hms.hmsscankit.ScanUtil
@@ -28,12 +34,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stubserver.BackendServer
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Locale
 
 class Phone(val server: BackendServer = BackendServer.start(0)) {
     private class Screen(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
@@ -42,9 +51,14 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
     private val stack = ArrayList<Screen>()
     private var account = ""
     private var lastToast: Toast? = null
+    private val speakers = LinkedHashMap<TextToSpeech, Int>() // the app's speech engines: texts of each already told
+    private var lastSpoken: String? = null
 
     init {
         System.setProperty("hzdy.base.url", server.baseUrl())
+        // frames come when the phone's clock reaches them, so an endless animation can't hold the looper
+        ShadowChoreographer.setPaused(true)
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA)
         // each run starts as a freshly installed app: no database left open by an earlier one
         ReflectionHelpers.setStaticField(AppDatabase::class.java, "INSTANCE", null)
     }
@@ -62,6 +76,18 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
 
     fun tapText(text: String) = tap(awaitView { findByText(text) } ?: error("no view with text $text"))
 
+    /** Touches a view by id name at a point of it (in the view's pixels): down, then up, as a finger does. */
+    fun touch(idName: String, x: Float, y: Float) = touch(awaitView { findById(idName) } ?: error("no view with id $idName"), x, y)
+
+    fun touch(view: View, x: Float, y: Float): Phone {
+        // the finger meets what the screen shows: the view is drawn as the screen draws it
+        view.draw(Canvas(Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)))
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        return waitIdle()
+    }
+
     fun type(idName: String, text: String): Phone {
         val value = if (text == "\$sms") server.lastCode(account) ?: error("no SMS for $account") else text
         if (Regex("^1\\d{10}$|@").containsMatchIn(value)) account = value
@@ -77,7 +103,7 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
 
     fun back(): Phone {
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) === activity }
-        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && owner(it.contentView?.context) === activity }
+        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && it.contentView?.rootView in windows() }
         when {
             popup != null && windowIndex(popup.contentView?.rootView) > windowIndex(dialog?.window?.decorView) -> popup.dismiss()
             dialog != null -> dialog.onBackPressed()
@@ -96,8 +122,7 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         while (quiet < 4 && System.currentTimeMillis() < end) {
             val looper = shadowOf(Looper.getMainLooper())
             val busy = !looper.isIdle || backgroundBusy()
-            looper.idle()
-            follow()
+            settle()
             quiet = if (busy) 0 else quiet + 1
             Thread.sleep(50)
         }
@@ -110,11 +135,30 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         var view = find()
         while (view == null && System.currentTimeMillis() < end) {
             Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-            follow()
+            settle()
             view = find()
         }
         return view
+    }
+
+    /**
+     * Runs what is due on the main looper and the frames that the screens ask for, up to a second of
+     * the phone's time (an endless animation runs on), then follows the activities and brings up
+     * new speech engines.
+     */
+    private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        var frames = 0
+        while (ReflectionHelpers.getField<Boolean>(Choreographer.getInstance(), "mFrameScheduled") && frames++ < 66) {
+            looper.idleFor(ShadowChoreographer.getFrameDelay())
+        }
+        follow()
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        if (tts != null && tts !in speakers) {
+            speakers[tts] = 0
+            shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        }
     }
 
     /** A coroutine worker or an HTTP call of the app's is running. */
@@ -148,9 +192,17 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         lastToast = toast
         val top = windows().last()
         val window = if (top === activity.window.decorView) "" else "  window: ${windowName(top)}\n"
+        val pages = ArrayList<WebView>().also { webViews(top, it) }.mapNotNull { shadowOf(it).lastLoadedUrl }
+        var spoke = false
+        for (entry in speakers.entries) {
+            val said = shadowOf(entry.key).spokenTextList
+            if (said.size > entry.value) lastSpoken = said.last().also { spoke = true; entry.setValue(said.size) }
+        }
         return "  activity: ${activity.javaClass.simpleName}\n$window" +
                 "  texts: ${texts().joinToString(" | ")}\n" +
-                "  toast: ${toast() ?: "-"}${if (isNew) " (new)" else ""}"
+                pages.joinToString("") { "  web page: $it\n" } +
+                "  toast: ${toast() ?: "-"}${if (isNew) " (new)" else ""}\n" +
+                "  speech: ${lastSpoken ?: "-"}${if (spoke) " (new)" else ""}"
     }
 
     /** Closes every screen (so nothing stays registered for events) and stops the server. */
@@ -174,7 +226,8 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         val decor = activity.window.decorView
         val from = all.indexOf(decor)
         return listOf(decor) + all.drop(from + 1).filter {
-            from >= 0 && it.isAttachedToWindow && it.visibility == View.VISIBLE && owner(it.context) === activity
+            // a popup inflated with the application context has no activity: it is the top activity's
+            from >= 0 && it.isAttachedToWindow && it.visibility == View.VISIBLE && owner(it.context).let { o -> o == null || o === activity }
         }
     }
 
@@ -223,6 +276,10 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         if (shownOnly && !onScreen(view)) return
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().replace("\n", " "))
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out, shownOnly)
+    }
+
+    private fun webViews(view: View, out: MutableList<WebView>) {
+        if (view is WebView) out.add(view) else if (view is ViewGroup) for (i in 0 until view.childCount) webViews(view.getChildAt(i), out)
     }
 
     /** Starts what the app started, and closes what it finished, handing results back. */

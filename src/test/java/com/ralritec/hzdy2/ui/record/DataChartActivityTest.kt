@@ -62,14 +62,14 @@ class DataChartActivityTest {
     fun aTimeSpanDrawsOnlyItsHoursUntilAllOrReset() {
         openChart()
         val all = phone.chartPoints.size
-        phone.tapId("hour_selected").tapTimeSpan("早晨").tapTimeSpan("完成")
+        phone.tapId("hour_selected").tapText("早晨").tapText("完成")
         val hours = phone.chartPoints.map { it.detectionTime.substring(11, 13).toInt() }
         assertTrue(hours.toString(), hours.isNotEmpty() && hours.size < all && hours.all { it in 6..8 })
 
         phone.tapId("hour_all")
         assertEquals(all, phone.chartPoints.size)
 
-        phone.tapId("rb_nt").tapId("hour_selected").tapTimeSpan("早晨").tapTimeSpan("完成").tapId("tv_reset")
+        phone.tapId("rb_nt").tapId("hour_selected").tapText("早晨").tapText("完成").tapId("tv_reset")
         assertTrue(phone.texts().containsAll(listOf("尿钙(生理、病理性缺钙)", "选择时间")))
         assertEquals(all, phone.chartPoints.size)
         assertTrue(phone.chartPoints.all { it.detectionItemId == 1 })

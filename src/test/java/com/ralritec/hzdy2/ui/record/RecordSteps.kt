@@ -1,20 +1,17 @@
 /*
- * Steps of the record jobs that Phone has no word for: touches at a point (a chart's point, a
- * ResultView's result box), the date picker's columns, the chart's time-span popup, the speech
- * engine coming up, and a look at the server's records.
+ * Steps of the record jobs that Phone has no word for: where a chart's point or a ResultView's
+ * result box lies, the date picker's columns, what a speech engine said, and a look at the
+ * server's records.
  */
 package com.ralritec.hzdy2.ui.record
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.RectF
-import android.os.SystemClock
 import android.speech.tts.TextToSpeech
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.components.YAxis
@@ -35,7 +32,6 @@ import phone.Phone
 import stubserver.BackendServer
 import java.io.File
 import java.time.LocalDate
-import java.util.Locale
 
 /** A server seeded from seed.json as changed by [edit]. */
 internal fun seededServer(edit: (JsonObject) -> Unit): BackendServer {
@@ -48,20 +44,8 @@ internal fun seededServer(edit: (JsonObject) -> Unit): BackendServer {
 internal val Phone.recordFragment: RecordFragment
     get() = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<RecordFragment>().first()
 
-/** The phone's speech engine has come up with Chinese (Robolectric never calls onInit); what it has spoken. */
-internal fun ChineseToSpeech.engine(): ShadowTextToSpeech {
-    val tts = ReflectionHelpers.getField<TextToSpeech>(this, "tts")
-    ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA)
-    shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
-    return shadowOf(tts)
-}
-
-private fun Phone.touch(view: View, x: Float, y: Float): Phone {
-    val t = SystemClock.uptimeMillis()
-    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-    return waitIdle()
-}
+/** The speech engine (brought up by the phone): what it has spoken. */
+internal fun ChineseToSpeech.engine(): ShadowTextToSpeech = shadowOf(ReflectionHelpers.getField<TextToSpeech>(this, "tts"))
 
 internal val Phone.chart: MyLineChart2 get() = activity.findViewById(R.id.chart)
 
@@ -104,17 +88,6 @@ internal fun Phone.pickDay(day: LocalDate): Phone {
     pickers[2].value = day.dayOfMonth
     return tapText("确定")
 }
-
-/** Taps a time span in the chart's time-span popup (its content is not the activity's, so Phone does not see it). */
-internal fun Phone.tapTimeSpan(text: String): Phone {
-    val content = (activity as DataChartActivity).popWnd.contentView
-    var view: View? = content.all(TextView::class.java).first { it.text.toString() == text || it.id == idOf(text) }
-    while (view != null && !view.isClickable) view = view.parent as? View
-    view!!.performClick()
-    return waitIdle()
-}
-
-private fun Phone.idOf(name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
 
 /** The server's record of a test: its auxiliaryId and remarks; null once it is gone. */
 internal fun BackendServer.test(testNumber: String): Pair<String?, String?>? {
