@@ -192,7 +192,7 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         lastToast = toast
         val top = windows().last()
         val window = if (top === activity.window.decorView) "" else "  window: ${windowName(top)}\n"
-        val pages = ArrayList<WebView>().also { webViews(top, it) }.mapNotNull { shadowOf(it).lastLoadedUrl }
+        val page = (find(top) { it is WebView } as WebView?)?.let { shadowOf(it).lastLoadedUrl }
         var spoke = false
         for (entry in speakers.entries) {
             val said = shadowOf(entry.key).spokenTextList
@@ -200,7 +200,7 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         }
         return "  activity: ${activity.javaClass.simpleName}\n$window" +
                 "  texts: ${texts().joinToString(" | ")}\n" +
-                pages.joinToString("") { "  web page: $it\n" } +
+                (page?.let { "  web page: $it\n" } ?: "") +
                 "  toast: ${toast() ?: "-"}${if (isNew) " (new)" else ""}\n" +
                 "  speech: ${lastSpoken ?: "-"}${if (spoke) " (new)" else ""}"
     }
@@ -276,10 +276,6 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         if (shownOnly && !onScreen(view)) return
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString().replace("\n", " "))
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out, shownOnly)
-    }
-
-    private fun webViews(view: View, out: MutableList<WebView>) {
-        if (view is WebView) out.add(view) else if (view is ViewGroup) for (i in 0 until view.childCount) webViews(view.getChildAt(i), out)
     }
 
     /** Starts what the app started, and closes what it finished, handing results back. */
