@@ -2,10 +2,11 @@
  * The phone for the start and the tests: under Robolectric it starts stubs/server in-process,
  * points the app at it, launches the manifest's launcher activity as Android would, keeps the stack
  * of started activities (results included), and acts as a user: tap a view by id name or text,
- * touch a view at a point, type into a view, scan a QR text, back, wait until the main looper and
- * background work settle, take a screenshot. Its speech engine comes up with Chinese, as a phone's
- * does. screen() tells what a user sees: the foreground activity, the visible texts of the top
- * window (activity, dialog or popup), the page a web view loads, the latest toast and speech.
+ * touch a view at a point, type into a view, scan a QR text, allow what it asks for, back, wait
+ * until the main looper and background work settle, take a screenshot. Its speech engine comes up
+ * with Chinese, as a phone's does. screen() tells what a user sees: the foreground activity, the
+ * visible texts of the top window (activity, dialog or popup), what it asks permission for, the
+ * page a web view loads, the latest toast and speech.
  */
 package phone
 
@@ -14,6 +15,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -53,6 +56,7 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
     private var lastToast: Toast? = null
     private val speakers = LinkedHashMap<TextToSpeech, Int>() // the app's speech engines: texts of each already told
     private var lastSpoken: String? = null
+    private var answered: ShadowActivity.PermissionsRequest? = null
 
     init {
         System.setProperty("hzdy.base.url", server.baseUrl())
@@ -100,6 +104,18 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         ScanUtil.setNextResult(if (text.contains("loginUUID")) text else BackendServer.qrText(text))
         return this
     }
+
+    /** Grants what the top screen last asked for, as tapping "Allow" in the system's dialog does. */
+    fun allow(): Phone {
+        val asked = pendingRequest() ?: error("no permission asked")
+        answered = asked
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        return waitIdle()
+    }
+
+    private fun pendingRequest() = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }
 
     fun back(): Phone {
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) === activity }
@@ -200,6 +216,7 @@ class Phone(val server: BackendServer = BackendServer.start(0)) {
         }
         return "  activity: ${activity.javaClass.simpleName}\n$window" +
                 "  texts: ${texts().joinToString(" | ")}\n" +
+                (pendingRequest()?.let { "  asks for: ${it.requestedPermissions.joinToString()} (allow)\n" } ?: "") +
                 (page?.let { "  web page: $it\n" } ?: "") +
                 "  toast: ${toast() ?: "-"}${if (isNew) " (new)" else ""}\n" +
                 "  speech: ${lastSpoken ?: "-"}${if (spoke) " (new)" else ""}"

@@ -2,7 +2,7 @@
  * README's start: plays the phone under Robolectric from a script file (system property
  * phone.script), one step a line, and prints after each step what the phone shows.
  *   tap <id name> | tap text:<text> | touch <id name> <x> <y> | type <id name> <text or $sms>
- *   qr <instrument number or QR text> | back | wait | shot <file.png>
+ *   qr <instrument number or QR text> | allow | back | wait | shot <file.png>
  *   start <activity class, as the manifest names it>   (# starts a comment)
  * When the app ends its own process (System.exit), the phone tells so and the script ends there.
  */
@@ -39,6 +39,7 @@ class PhoneDriver {
                     "touch" -> line.split(" ").let { phone.touch(it[1], it[2].toFloat(), it[3].toFloat()) }
                     "type" -> phone.type(parts[1], parts.getOrElse(2) { "" })
                     "qr" -> phone.qr(parts[1])
+                    "allow" -> phone.allow()
                     "back" -> phone.back()
                     "wait" -> phone.waitIdle()
                     "shot" -> phone.screenshot(File(parts[1]))

@@ -54,7 +54,8 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase {
             INSTANCE?.let { return it }
             return synchronized(this) {
-                Room.databaseBuilder(
+                // another thread may have built it while this one waited for the lock
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext, AppDatabase::class.java, "hzdy_database"
 
                 ).fallbackToDestructiveMigration().build().also { INSTANCE = it }

@@ -22,8 +22,8 @@ class CheckPayOrder(private val fragment: HomeFragment) {
             if (it.isSuccess() && it.data != null) {
                 val data = it.data!!
                 fragment.isHasPayOrder = data.isNotEmpty()
-                // Only the first order is opened in PayActivity. An empty list goes on to scanTest
-                // instead.
+                // Only the first order is opened in PayActivity. An empty list goes on to the scan
+                // instead, through the camera's permission.
                 fragment.isHasPayOrder = if (data.size > 0) {
                     fragment.requireActivity().startActivity<PayActivity>(
                         "orderId" to data[0].orderId.toString(),
@@ -31,7 +31,7 @@ class CheckPayOrder(private val fragment: HomeFragment) {
                     )
                     true
                 } else {
-                    fragment.scanTest()
+                    fragment.requestCodeQRCodePermissions()
                     false
                 }
             } else {

@@ -12,9 +12,8 @@ class DisclaimerClickListener(private val fragment:RecordFragment) :View.OnClick
         fragment.launch {
             var staticPageEntity=fragment.getStaticPage()
             var disclaimers=staticPageEntity?.disclaimers
-            // Only an empty string falls back to the fixed page; a null value is passed on
-            // unchanged as pageUrl.
-            if(disclaimers!=null&&disclaimers.isEmpty()){
+            // No stored page, or an empty address, falls back to the fixed page.
+            if(disclaimers.isNullOrEmpty()){
                 disclaimers="http://203.0.113.10:8099/html/user_agreement/disclaimers.html"
             }
             fragment.requireActivity().startActivity<WebStaticActivity>("pageUrl" to disclaimers,"title" to "免责声明")

@@ -97,8 +97,8 @@ class HomeFragment: ScopedFragment() {
         }
 
         tv_scan_test.setOnClickListener {
-
-            scanTest()
+            // the camera's permission first; the scan starts once it is granted
+            requestCodeQRCodePermissions()
         }
 
         tv_scan_test2.setOnClickListener {

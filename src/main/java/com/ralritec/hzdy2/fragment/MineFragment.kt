@@ -120,7 +120,7 @@ class MineFragment : ScopedFragment() {
             // same item page opens in whatever handles https links.
             if (isInstallTaoBao()) {
                 val intentX = Intent()
-                intentX.action = "Android.intent.action.VIEW"
+                intentX.action = Intent.ACTION_VIEW
                 intentX.data = Uri.parse("taobao://item.taobao.com/item.htm?id=627105532912")
                 intentX.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity")
                 startActivity(intentX)

@@ -9,15 +9,17 @@ import com.ralritec.hzdy2.utis.AuthLoginUint
 import org.jetbrains.anko.support.v4.startActivity
 
 internal class OrderClickListener(private val fragment: MineFragment) : View.OnClickListener {
+    private var authLoginUint: AuthLoginUint? = null
+
     override fun onClick(v: View?) {
         if (fragment.isLogin) {
             fragment.startActivity<OrderActivity>()
         } else {
-            // A login helper already stored by another listener is reused with that listener's
-            // callback, not this one.
-            if (fragment.authLoginUint == null) {
+            // Made on the first click and reused after that; it is this listener's own, not the
+            // fragment's shared one, so its callback is always this one.
+            if (authLoginUint == null) {
                 fragment.context?.let {
-                    fragment.authLoginUint = AuthLoginUint(it, object : AuthLoginUint.LoginListener {
+                    authLoginUint = AuthLoginUint(it, object : AuthLoginUint.LoginListener {
                         override fun loginIn(action: Int, token: String) {
                             // This callback opens the order screen directly and does not pass the
                             // token to fragment.login.
@@ -26,7 +28,7 @@ internal class OrderClickListener(private val fragment: MineFragment) : View.OnC
                     })
                 }
             }
-            fragment.authLoginUint!!.authLogin(fragment.requireView().findViewById(R.id.ll_order))
+            authLoginUint!!.authLogin(fragment.requireView().findViewById(R.id.ll_order))
         }
     }
 }

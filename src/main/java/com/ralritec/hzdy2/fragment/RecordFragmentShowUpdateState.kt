@@ -21,7 +21,8 @@ internal suspend fun RecordFragment.showUpdateState(
     auxiliaryId.isNullOrEmpty().let {
         if (it.not()) {
             auxInfoList.forEach { info ->
-                if (auxiliaryId!!.contains(info.id.toString())) {
+                // whole ids only: "12" does not choose 1 or 2
+                if (auxiliaryId!!.split("#", ",").contains(info.id.toString())) {
                     info.selected = true
                 }
             }

@@ -619,11 +619,11 @@ class MyLineChart(context: Context, attrs: AttributeSet?, defStyle: Int) :
                 }
 
                 // "1" is checked before "2", so an id that contains both gets icon 1.
-                it.auxiliaryId?.contains("1") == true -> {
+                it.auxiliaryId?.split("#", ",")?.contains("1") == true -> {
                     drawableList.add(1)
                 }
 
-                it.auxiliaryId?.contains("2") == true -> {
+                it.auxiliaryId?.split("#", ",")?.contains("2") == true -> {
                     drawableList.add(2)
                 }
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +40,20 @@ class AppDatabaseTest {
         db.accountChildDao().insertAll(listOf(member(1, "张三", 1)))
         assertEquals(1, db.accountChildDao().getAccountTop()!!.id)
         assertEquals(1, db.accountChildDao().getAllAccountChild().size)
+    }
+
+    @Test
+    fun threadsThatAskTogetherGetTheSameDatabase() {
+        ReflectionHelpers.setStaticField(AppDatabase::class.java, "INSTANCE", null)
+        val context = ApplicationProvider.getApplicationContext<HZDYApplication>()
+        val got = arrayOfNulls<AppDatabase>(2)
+        val threads = (0..1).map { i -> Thread { got[i] = AppDatabase.getDatabase(context) } }
+        // both find none yet and wait for the lock
+        synchronized(AppDatabase.Companion) {
+            threads.forEach { it.start() }
+            while (threads.any { it.state != Thread.State.BLOCKED }) Thread.sleep(10)
+        }
+        threads.forEach { it.join() }
+        assertSame(got[0], got[1])
     }
 }

@@ -1,6 +1,7 @@
 package com.ralritec.hzdy2.fragment
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.ralritec.hzdy2.ui.home.MeaningActivity
 import com.ralritec.hzdy2.ui.record.close
@@ -54,6 +55,9 @@ class RecordFragmentTest {
         val speech = phone.recordFragment.mTts.engine()
         phone.tapText("语音播报")
         assertTrue(speech.lastSpokenText.startsWith("本次检测结果：尿钙"))
+        // back from another screen, the engine still speaks
+        phone.tapId("tv_data_list").back()
+        assertFalse(speech.isShutdown)
     }
 
     @Test
@@ -90,6 +94,24 @@ class RecordFragmentTest {
         phone.tapText("运动后").tapText("确定")
         assertTrue(phone.texts().contains("餐后,运动后,头晕"))
         assertEquals("2#3" to "头晕", phone.server.test(number))
+    }
+
+    @Test
+    fun editingTheStateOfATwoDigitIdKeepsThatIdAlone() {
+        withServer(seededServer { seed ->
+            seed.getAsJsonObject("static").getAsJsonArray("auxiliaryInfo").add(JsonParser.parseString(
+                """{"id":12,"auxiliaryInfo":"午休后","createTime":"2024-01-01 00:00:00","isValid":1}"""))
+            val plan = seed.getAsJsonArray("tests").first { it.asJsonObject["userId"].asInt == 101 }.asJsonObject
+            plan.add("auxiliaryId", JsonArray().apply { add(JsonPrimitive("12")) })
+            plan.add("remarks", JsonArray().apply { add(JsonPrimitive("")) })
+        })
+        phone.start().loginByCode().tapId("rb_record")
+        val number = phone.server.latest(101).first
+        assertTrue(phone.texts().contains("午休后"))
+
+        // saved unchanged: 12, not 1 and 2 beside it
+        phone.tapId("tv_state").tapId("tv_edit").tapText("确定")
+        assertEquals("12", phone.server.test(number)!!.first)
     }
 
     @Test

@@ -21,8 +21,8 @@ suspend fun RecordDetailActivity.showUpdateState(
         }
     } else {
         for (item in arr) {
-            // Matches by substring of the id's text, so auxiliaryId "12" also selects ids 1 and 2.
-            if (auxiliaryId.contains(item.id.toString())) {
+            // whole ids only: "12" does not choose 1 or 2
+            if (auxiliaryId.split("#", ",").contains(item.id.toString())) {
                 item.selected = true
             }
         }

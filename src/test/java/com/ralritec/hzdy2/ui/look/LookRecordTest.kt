@@ -34,6 +34,11 @@ class LookRecordTest {
 
         phone.tapText("最近7次")
         assertTrue(phone.texts().containsAll(listOf("最近7次曲线图", "尿钙", "尿酸碱")))
+        // each test under its time; the first one's 尿钙 tag opens the meaning of 尿钙
+        assertTrue(phone.texts().any { it.matches(Regex("\\d\\d:\\d\\d:\\d\\d")) })
+        phone.tapId("tv_ng_conn").tapId("tv_edit")
+        assertEquals("尿钙", phone.texts().first())
+        phone.leave()
 
         // filter: 尿糖, result 正常
         phone.tapId("tv_selected").tapText("尿糖").tapText("正常").tapId("tv_finish")

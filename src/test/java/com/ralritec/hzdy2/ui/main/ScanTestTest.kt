@@ -1,5 +1,6 @@
 package com.ralritec.hzdy2.ui.main
 
+import android.Manifest
 import com.ralritec.hzdy2.ui.pay.PayActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -7,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import phone.Phone
 import phone.loginByCode
 import phone.start
@@ -21,8 +23,10 @@ class ScanTestTest {
 
     @Test
     fun aFreeInstrumentLogsInAndAPaidOneOpensPaymentWithItsPrice() {
-        // account 2 has no unpaid order
+        // account 2 has no unpaid order: the camera's permission first, then the scan
         phone.start().loginByCode("13900139000").qr("ZD1001").tapId("tv_scan_test2")
+        assertTrue(shadowOf(phone.activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+        phone.allow()
         assertEquals(MainActivity::class.java, phone.activity.javaClass)
         assertEquals("登录成功", phone.toast())
 
@@ -46,7 +50,7 @@ class ScanTestTest {
 
     @Test
     fun anUnknownInstrumentShowsTheServersMessage() {
-        phone.start().loginByCode("13900139000").qr("ZD9999").tapId("tv_scan_test2")
+        phone.start().loginByCode("13900139000").qr("ZD9999").tapId("tv_scan_test2").allow()
         assertEquals(MainActivity::class.java, phone.activity.javaClass)
         assertEquals("设备不存在", phone.toast())
     }

@@ -1,7 +1,9 @@
 package com.ralritec.hzdy2.ui.mine
 
+import android.Manifest
 import android.provider.Settings
 import com.ralritec.hzdy2.app.AppDatabase
+import com.ralritec.hzdy2.ui.login.CodeLoginActivity
 import com.ralritec.hzdy2.ui.main.MainActivity
 import com.ralritec.hzdy2.util.SpUtilKotlin
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import phone.Phone
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +72,12 @@ class SettingTest {
         }
         // the server no longer knows the token
         assertEquals(313, phone.server.post("my/findArchives", "{}", token).get("status").asInt)
+        // nor does Mine: its avatar asks for a login, not the old member's centre
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE
+        )
+        phone.tapId("img_user_icon")
+        assertEquals(CodeLoginActivity::class.java, phone.activity.javaClass)
     }
 }

@@ -78,7 +78,7 @@ class PayActivityTest {
         phone.start().loginByCode("13900139000")
         val qr = BackendServer.qrText("ZD2002")
         val uuid = qr.substringAfter("loginUUID=").substringBefore("&")
-        phone.qr(qr).tapId("tv_scan_test2")
+        phone.qr(qr).tapId("tv_scan_test2").allow()
         assertEquals(PayActivity::class.java, phone.activity.javaClass)
         assertTrue(phone.texts().contains("9.90"))
         // the same account scans the instrument on another phone meanwhile

@@ -32,6 +32,7 @@ class DataListActivityTest {
         // day headers (今天 or the date), newest first, each over its tests' times and 尿钙 values
         val days = texts.filter { it == "今天" || it.matches(Regex("\\d{4}-\\d\\d-\\d\\d")) }
         assertTrue(texts.toString(), days.isNotEmpty() && days.drop(1).zipWithNext().all { (a, b) -> a > b })
+        assertTrue(texts.toString(), texts.any { it.matches(Regex("\\d\\d:\\d\\d:\\d\\d")) })
         val values = texts.filter { it.matches(Regex("\\d+\\.\\d{4}")) }.map { it.toDouble() }
         assertTrue(values.toString(), values.isNotEmpty() && values.all { it in 3.0..10.0 })
         assertTrue(texts.none { it.startsWith("尿") && it != "尿钙" })
