@@ -318,7 +318,12 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                // released with the screen that made this helper
+                if (activity === this@AuthLoginUint.activity) {
+                    activity.application.unregisterActivityLifecycleCallbacks(this)
+                }
+            }
         })
     }
 

@@ -43,6 +43,12 @@ class AuthLoginUintTest {
         val links = JVerificationInterface.portraitConfig!!.customViews.map { (it.first as TextView).text.toString() }
         assertEquals(listOf("非本机号码登录", "卡号码登录"), links)
         assertEquals(CodeLoginActivity::class.java, phone.activity.javaClass)
+
+        // the helper's screen closed, the application holds none of its callbacks
+        phone.stop()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val callbacks = ReflectionHelpers.getField<List<Any>>(app, "mActivityLifecycleCallbacks")
+        assertTrue(callbacks.none { it.javaClass.name.startsWith(AuthLoginUint::class.java.name) })
     }
 
     @Test

@@ -101,11 +101,11 @@ class IcCardActivity : ScopedActivity() {
         // Checks run in order and the first failure shows a toast and returns, so no request or
         // loading indicator starts.
         if (cardNum.isEmpty()) {
-            showToast("请输入手机号")
+            showToast("请输入卡号")
             return
         }
         if (pwd.isEmpty()) {
-            showToast("请输入验证码")
+            showToast("请输入密码")
             return
         }
         if (!isAgree) {

@@ -57,8 +57,8 @@ class ScanActivity : ScopedActivity(),QRCodeView.Delegate {
         mZXingView.startSpot() // 开始识别
         Log.d("Talon","result:"+ result)
         mZXingView.stopCamera() // 关闭摄像头预览，并且隐藏扫描框
-        // the code payload starts after a fixed 61-character prefix
-        var codeStr = result.substring(61)
+        // the code payload starts after a fixed 61-character prefix; a shorter text leaves no code
+        var codeStr = result.drop(61)
 
         if (codeStr.contains("instrumentNumber")){
             // Expects the payload as "code&instrumentNumber=value". The part before the first "&"

@@ -2,6 +2,7 @@ package com.ralritec.hzdy2.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -79,8 +80,10 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The scanner starts as soon as the permission dialog returns for this code.
-        if (requestCode == CAMERA_REQ_CODE) {
+        // The scanner starts once the permission dialog returns for this code with every permission
+        // granted.
+        if (requestCode == CAMERA_REQ_CODE && grantResults.isNotEmpty()
+            && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             //启动默认界面
             ScanUtil.startScan(
                 this,
@@ -117,10 +120,10 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
     private fun onScanResult(result: String) {
         var uuid : String
         var dockNumber : String
-        // The first 61 characters are dropped and the rest is taken as the uuid. For example, a
-        // remainder of "abc&instrumentNumber=7" gives uuid "abc" and dockNumber "7". Only the
-        // second '&' segment is read, and its value is whatever follows the first '='.
-        uuid = result.substring(61)
+        // The first 61 characters are dropped and the rest (none of a shorter text) is taken as the
+        // uuid. For example, a remainder of "abc&instrumentNumber=7" gives uuid "abc" and dockNumber
+        // "7". Only the second '&' segment is read, and its value is whatever follows the first '='.
+        uuid = result.drop(61)
         if (uuid.contains("instrumentNumber")){
             val strFruit: List<String> = uuid.split("&")
             val strLog1: List<String> = strFruit[1].split("=")

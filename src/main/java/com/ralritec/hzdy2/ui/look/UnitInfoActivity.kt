@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.gyf.immersionbar.ImmersionBar
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.app.AppDatabase
@@ -48,7 +49,7 @@ class UnitInfoActivity : ScopedActivity(){
         shijiId = intent.getIntExtra("SHIJI_ID", 1)
         concentration = intent.getStringExtra("concentration").toString()
         testResult = intent.getStringExtra("testResult").toString()
-        textColor = intent.getIntExtra("textColor", R.color.text_color_red)
+        textColor = intent.getIntExtra("textColor", ContextCompat.getColor(this, R.color.text_color_red))
         val tvNormal = findViewById<TextView>(R.id.tv_normal)
         tvNormal.setTextColor(textColor)
         val ivToolbarBack = findViewById<TouchableImageButton>(R.id.iv_toolbar_back)
@@ -154,7 +155,7 @@ class UnitInfoActivity : ScopedActivity(){
 
             if(csItem != null) {
                 //开启朗读
-                voice1 = csItem.beCareful.toString()
+                voice1 = csItem.beCareful ?: ""
                 voice = csItem.voice
 
                 val tvJibin = findViewById<TextView>(R.id.tv_jibin)
@@ -268,8 +269,10 @@ class UnitInfoActivity : ScopedActivity(){
         }
         //对单个文本合成进行监听
         textToSpeech?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+            // The engine calls these on its own thread: the views and flags are handled on the UI
+            // thread.
             //文本合成开始
-            override fun onStart(utteranceId: String) {
+            override fun onStart(utteranceId: String) = runOnUiThread {
                 // Only one of the two flags is true while speaking, so isBroadcast chooses which
                 // icon animates.
                 if (isBroadcast) {
@@ -282,7 +285,7 @@ class UnitInfoActivity : ScopedActivity(){
             }
 
             //文本合成完成
-            override fun onDone(utteranceId: String) {
+            override fun onDone(utteranceId: String) = runOnUiThread {
                 // Only one utterance plays at a time, so both icons return to idle when it ends.
                 isBroadcast = false
                 imageVoice?.animator(isBroadcast)
@@ -293,7 +296,7 @@ class UnitInfoActivity : ScopedActivity(){
             }
 
             //文本合成错误
-            override fun onError(utteranceId: String) {
+            override fun onError(utteranceId: String) = runOnUiThread {
                 isBroadcast = false
                 imageVoice?.animator(isBroadcast)
                 imageVoice?.setImageResource(R.drawable.icon_voice_send_3)

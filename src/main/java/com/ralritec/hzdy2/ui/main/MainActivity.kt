@@ -56,7 +56,7 @@ class MainActivity : ScopedActivity() {
             return
         }
         val hmsScan = data.getParcelableExtra<HmsScan>(ScanUtil.RESULT) ?: return
-        var uuid = hmsScan.getOriginalValue().substring(61)
+        var uuid = hmsScan.getOriginalValue().drop(61) // a shorter text leaves no uuid
         var instrumentNumber = ""
         if (uuid.contains("instrumentNumber")) {
             val parts = uuid.split("&")

@@ -184,15 +184,16 @@ class AddNewUserActivity : ScopedActivity() {
         launch {
             val result = withContext(Dispatchers.IO) {
                 val body = HashMap<String, Any>()
-                // An empty height or weight is sent as null here, while the update path sends 0.0.
+                // An empty or unreadable height or weight (a lone ".") is sent as null here, while the
+                // update path sends 0.0.
                 body["userInfo"] = RegisteUserInfo(
                     birthday = birthdayValue,
                     sex = sex,
                     userName = userName,
                     userCode = pwd,
                     toppedLevel = toplevel,
-                    height = if (height.isEmpty()) null else height.toDouble(),
-                    weight = if (weight.isEmpty()) null else weight.toDouble()
+                    height = if (height.isEmpty()) null else height.toDoubleOrNull(),
+                    weight = if (weight.isEmpty()) null else weight.toDoubleOrNull()
                 )
                 // Any failure during the request becomes a toast and a null result, which skips
                 // the success handling below.
@@ -254,8 +255,8 @@ class AddNewUserActivity : ScopedActivity() {
                 body["userInfo"] = UpdateUserInfo(
                     id = accountChild.id,
                     sex = sex,
-                    height = if (height.isEmpty()) 0.0 else height.toDouble(),
-                    weight = if (weight.isEmpty()) 0.0 else weight.toDouble(),
+                    height = if (height.isEmpty()) 0.0 else height.toDoubleOrNull() ?: 0.0,
+                    weight = if (weight.isEmpty()) 0.0 else weight.toDoubleOrNull() ?: 0.0,
                     birthday = birthdayValue,
                     userCode = pwd,
                     toppedLevel = toplevel,

@@ -91,15 +91,15 @@ class EditUserInfoActivity : ScopedActivity() {
                 // 创建 Map 来存储你想要发送的数据
                 val jsonMap = HashMap<String, Any>()
                 // The stored toppedLevel is sent unless the switch was toggled. Height and weight
-                // left empty are sent as 0.0.
+                // left empty, or unreadable (a lone "."), are sent as 0.0.
                 val userInfo = UpdateUserInfo(
                     accountChild.id,
                     accountChild.birthday.toString(),
                     accountChild.sex.toString(),
                     name,
                     if (updateTop) toplevel else accountChild.toppedLevel,
-                    if (height.isEmpty()) 0.0 else height.toDouble(),
-                    if (weight.isEmpty()) 0.0 else weight.toDouble(),
+                    if (height.isEmpty()) 0.0 else height.toDoubleOrNull() ?: 0.0,
+                    if (weight.isEmpty()) 0.0 else weight.toDoubleOrNull() ?: 0.0,
                     pwd,
                 )
                 // 添加数据到 Map

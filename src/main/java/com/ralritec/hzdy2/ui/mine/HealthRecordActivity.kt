@@ -127,8 +127,14 @@ class HealthRecordActivity : ScopedActivity() {
         rec_user_record.layoutManager = LinearLayoutManager(this)
         rec_user_record.adapter = recordAdapter
 
-        // Registration is required for onMessageEvent to receive AccountChildUpdateEvent.
+        // Registration is required for onMessageEvent to receive AccountChildUpdateEvent; paired
+        // with unregister in onDestroy.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
 

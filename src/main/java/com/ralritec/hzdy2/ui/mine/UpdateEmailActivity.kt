@@ -206,4 +206,11 @@ class UpdateEmailActivity : ScopedActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        // Cancels the countdown so later ticks do not update views after the activity is
+        // destroyed.
+        timer.cancel()
+        super.onDestroy()
+    }
 }

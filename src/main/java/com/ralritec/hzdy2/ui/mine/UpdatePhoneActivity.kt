@@ -212,4 +212,11 @@ class UpdatePhoneActivity : ScopedActivity() {
                 }
             }
         }
+
+    override fun onDestroy() {
+        // Cancels the countdown so later ticks do not update views after the activity is
+        // destroyed.
+        timer.cancel()
+        super.onDestroy()
+    }
 }

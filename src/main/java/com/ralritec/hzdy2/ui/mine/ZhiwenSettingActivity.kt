@@ -151,4 +151,9 @@ class ZhiwenSettingActivity : BaseActivity() {
         isEnableZhiwenLogin=b
     }
 
+    override fun onDestroy() {
+        // stops the sensor's session, which would otherwise keep listening for this screen
+        cancel?.cancel()
+        super.onDestroy()
+    }
 }

@@ -2,7 +2,6 @@ package com.ralritec.hzdy2.ui.check
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.widget.EditText
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.app.AppDatabase
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import phone.Phone
 import phone.loginByCode
 import phone.start
@@ -61,15 +59,18 @@ class UnstartedScreensTest {
         phone.start().loginByCode()
 
         // ScanNewActivity asks for the camera; once answered, the scanner reads the instrument's QR code
-        phone.qr("ZD1001").open(ScanNewActivity::class.java)
-        val asked = shadowOf(phone.activity).lastRequestedPermission
-        phone.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        phone.waitIdle()
+        phone.qr("ZD1001").open(ScanNewActivity::class.java).allow()
         assertEquals("登录成功", phone.toast())
         assertEquals(MainActivity::class.java, phone.activity.javaClass)
+        // a text shorter than the code's prefix holds no code
+        phone.qr("loginUUID=1").open(ScanNewActivity::class.java).allow()
+        assertEquals("二维码无效", phone.toast())
 
         // ScanActivity's camera gives no frames here: its decoder's answer is handed over as ZXingView would
+        phone.open(ScanActivity::class.java)
+        (phone.activity as ScanActivity).onScanQRCodeSuccess("loginUUID=1")
+        phone.waitIdle()
+        assertEquals("二维码无效", phone.toast())
         phone.open(ScanActivity::class.java)
         (phone.activity as ScanActivity).onScanQRCodeSuccess(BackendServer.qrText("ZD2002"))
         phone.waitIdle()
@@ -85,7 +86,8 @@ class UnstartedScreensTest {
 
         phone.type("edit_name", "").tapId("btn_save")
         assertEquals("请填写姓名！", phone.toast())
-        phone.type("edit_name", "李娜娜").type("edit_pwd", "2468").tapId("btn_save")
+        // a lone decimal point is no height
+        phone.type("edit_name", "李娜娜").type("edit_pwd", "2468").type("edit_height", ".").tapId("btn_save")
         assertEquals("更新成功", phone.toast())
         assertEquals(MainActivity::class.java, phone.activity.javaClass)
         // the members as the server answered them

@@ -53,5 +53,8 @@ class ScanTestTest {
         phone.start().loginByCode("13900139000").qr("ZD9999").tapId("tv_scan_test2").allow()
         assertEquals(MainActivity::class.java, phone.activity.javaClass)
         assertEquals("设备不存在", phone.toast())
+        // a text shorter than the code's prefix holds no code
+        phone.qr("loginUUID=1").tapId("tv_scan_test2")
+        assertEquals("二维码无效", phone.toast())
     }
 }

@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.ui.main.MainActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +38,10 @@ class HealthRecordTest {
         val texts = phone.texts()
         assertEquals(listOf("王小明的档案", "ID: 100202", "已优先"), texts.subList(texts.indexOf("王小明的档案"), texts.indexOf("王小明的档案") + 3))
 
+        val records = phone.activity
         phone.backKey()
         assertEquals(MainActivity::class.java, phone.activity.javaClass)
+        assertFalse(EventBus.getDefault().isRegistered(records))
         assertEquals("王小明", phone.texts()[0])
     }
 
@@ -49,11 +52,15 @@ class HealthRecordTest {
         phone.type("edit_name", "王小明").tapId("btn_save")
         assertEquals("请选择生日！", phone.toast())
         assertEquals(AddNewUserActivity::class.java, phone.activity.javaClass)
+        // a lone decimal point is no height
+        phone.tapId("tv_birthday").tapText("确定").type("edit_height", ".").tapId("btn_save")
+        assertEquals("添加成功", phone.toast())
     }
 
     @Test
     fun editingAFemaleMemberKeepsHerSex() {
-        phone.openMine().tapId("ll_health_record").tapText("李娜的档案").type("edit_weight", "53").tapId("btn_save")
+        phone.openMine().tapId("ll_health_record").tapText("李娜的档案").type("edit_weight", "53").type("edit_height", ".")
+            .tapId("btn_save")
         assertEquals("更新成功", phone.toast())
 
         // the archive opens again from what the server answered
