@@ -66,6 +66,7 @@ object DatesUtil {
 			cal[Calendar.HOUR_OF_DAY] = 23
 			cal[Calendar.MINUTE] = 59
 			cal[Calendar.SECOND] = 59
+			cal[Calendar.MILLISECOND] = 999
 			return cal.time
 		}
 
@@ -81,6 +82,7 @@ object DatesUtil {
 		cal[Calendar.HOUR_OF_DAY] = 23
 		cal[Calendar.MINUTE] = 59
 		cal[Calendar.SECOND] = 59
+		cal[Calendar.MILLISECOND] = 999
 		return cal.time
 	}
 

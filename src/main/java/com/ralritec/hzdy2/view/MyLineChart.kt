@@ -291,9 +291,9 @@ class MyLineChart(context: Context, attrs: AttributeSet?, defStyle: Int) :
                     */
                     2 -> {
                         for (f in dataArray) {
-                            if (f <= 0.15) {
+                            if (f <= 0.15f) {
                                 colors.add(COLOR_GREEN.toInt())
-                            } else if (f>0.3) {
+                            } else if (f>0.3f) {
                                 colors.add(COLOR_RED.toInt())
                             }else{
                                 colors.add(COLOR_ORANGE.toInt())
@@ -328,7 +328,7 @@ class MyLineChart(context: Context, attrs: AttributeSet?, defStyle: Int) :
 
                     10 -> {
                         for (f in dataArray) {
-                            if (f <= 3.2) {
+                            if (f <= 3.2f) {
                                 colors.add(COLOR_RED.toInt())
                             } else if (f > 16) {
                                 colors.add(COLOR_RED.toInt())

@@ -153,6 +153,8 @@ class MyLineChart2 : LineChart {
             }
 
             override fun onNothingSelected() {
+                // no point is chosen now: a tap near the old one's height opens nothing
+                selectedIndex = -1
             }
         })
 
@@ -227,7 +229,8 @@ class MyLineChart2 : LineChart {
         isDayType: Boolean,
         color: String
     ) {
-        mTestDataList?.clear()
+        // the list before is cleared, unless the caller hands the same one in again
+        if (mTestDataList !== testDataList) mTestDataList?.clear()
         mTestDataList = testDataList
         shijiID = id
         xListName.clear()
@@ -368,9 +371,9 @@ class MyLineChart2 : LineChart {
                     }
                     2 -> {
                         for (it in dataArray) {
-                            if (it <= 0.15) {
+                            if (it <= 0.15f) {
                                 colors.add(COLOR_GREEN.toInt())
-                            } else if (it > 0.3) {
+                            } else if (it > 0.3f) {
                                 colors.add(COLOR_RED.toInt())
                             } else {
                                 colors.add(COLOR_ORANGE.toInt())
@@ -401,7 +404,7 @@ class MyLineChart2 : LineChart {
                     }
                     10 -> {
                         for (it in dataArray) {
-                            if (it <= 3.2) {
+                            if (it <= 3.2f) {
                                 // For id 10, values up to 3.2 or above 16 are red and values in
                                 // between are green.
                                 colors.add(COLOR_RED.toInt())

@@ -102,6 +102,12 @@ class TimeSelectActivity : BaseActivity() {
         //时间选择器
         pvTime1 = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
+                            // A start after the end day already chosen is refused, as an end
+                            // before the start is; the previous start then stays.
+                            if (endTime.isNotEmpty() && DatesUtil.dateDiff(ymdDateFormat.parse(getTime(date)), ymdDateFormat.parse(endTime)) < 0L) {
+                                showToast("开始时间不能大于结束时间")
+                                return
+                            }
                             // beginTime keeps the full timestamp. The label shows only its date
                             // part.
                             beginTime = getTime(DatesUtil.dayBegin(date))

@@ -3,6 +3,8 @@ package com.ralritec.hzdy2.ui.record
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.widget.TextView
+import com.github.mikephil.charting.components.YAxis
+import com.google.gson.JsonParser
 import com.ralritec.hzdy2.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +19,7 @@ import phone.start
 /** The chart of one item over time, from the Record tab's 数据图表 (member 张伟). */
 @RunWith(RobolectricTestRunner::class)
 class DataChartActivityTest {
-    private val phone = Phone()
+    private var phone = Phone()
 
     @After
     fun tearDown() = phone.close()
@@ -73,5 +75,36 @@ class DataChartActivityTest {
         assertTrue(phone.texts().containsAll(listOf("尿钙(生理、病理性缺钙)", "选择时间")))
         assertEquals(all, phone.chartPoints.size)
         assertTrue(phone.chartPoints.all { it.detectionItemId == 1 })
+    }
+
+    @Test
+    fun proteinReadingsOnTheUpperBoundOfTheirRangeTakeItsColour() {
+        // every normal 尿蛋白 reading 0.15, every suspicious one 0.3
+        phone.stop()
+        phone = Phone(seededServer { seed ->
+            seed.getAsJsonObject("ranges").add("4", JsonParser.parseString("[0.15,0.15]"))
+            seed.getAsJsonObject("ranges").add("5", JsonParser.parseString("[0.3,0.3]"))
+        })
+        openChart().tapId("rb_ndb")
+        val set = phone.chart.data.getDataSetByIndex(0)
+        val points = phone.chartPoints
+        val colours = points.indices.groupBy({ points[it].testResult }, { set.getCircleColor(it) })
+        assertEquals(setOf(phone.chart.COLOR_GREEN.toInt()), colours["4"]!!.toSet())
+        assertEquals(setOf(phone.chart.COLOR_ORANGE.toInt()), colours["5"]!!.toSet())
+    }
+
+    @Test
+    fun aTapWhereAPointWasOpensNothingOnceTheChartIsEmpty() {
+        openChart()
+        val entry = phone.chart.data.getDataSetByIndex(0).getEntryForIndex(0)
+        val at = phone.chart.getPixelForValues(entry.x, entry.y, YAxis.AxisDependency.LEFT)
+        phone.touch(phone.chart, at.x.toFloat(), at.y.toFloat())
+        assertEquals(RecordDetailActivity::class.java, phone.activity.javaClass)
+
+        // 尿酸碱 has no acid test
+        phone.back().tapId("rb_nsj").tapId("selected_low_normal")
+        assertTrue(phone.chartPoints.isEmpty())
+        phone.touch(phone.chart, at.x.toFloat(), at.y.toFloat())
+        assertEquals(DataChartActivity::class.java, phone.activity.javaClass)
     }
 }

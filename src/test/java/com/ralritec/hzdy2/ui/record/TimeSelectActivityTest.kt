@@ -29,7 +29,11 @@ class TimeSelectActivityTest {
         assertEquals("结束时间不能小于开始时间", phone.toast())
         assertTrue(phone.texts().containsAll(listOf("$day", "结束时间")))
 
-        phone.tapId("tv_day_2").pickDay(day).tapId("tv_toolbar_action")
+        phone.tapId("tv_day_2").pickDay(day)
+        // nor is a start after that end
+        phone.tapId("tv_day_1").pickDay(day.plusDays(1))
+        assertEquals("开始时间不能大于结束时间", phone.toast())
+        phone.tapId("tv_toolbar_action")
         assertEquals(DataChartActivity::class.java, phone.activity.javaClass)
         assertTrue(phone.texts().contains("$day - $day"))
         val days = phone.chartPoints.map { it.detectionTime.substring(0, 10) }
