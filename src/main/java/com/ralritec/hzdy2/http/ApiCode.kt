@@ -14,7 +14,7 @@ interface ApiCode {
         const val HTTP_SUCCESS = 200
         const val HTTP_313 = 313
         const val HTTP_511 = 511
-        const val HTTP_515 = 516
+        const val HTTP_516 = 516
         const val HTTP_518 = 518
         const val HTTP_519 = 519
         const val HTTP_352 = 352

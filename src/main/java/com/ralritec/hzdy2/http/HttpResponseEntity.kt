@@ -27,7 +27,7 @@ fun <T> HttpResponseEntity<T>.isSuccess(): Boolean {
 fun <T> HttpResponseEntity<T>.isLoginFailed(): Boolean {
     return status == ApiCode.HTTP_313 ||
             status == ApiCode.HTTP_511 ||
-            status == ApiCode.HTTP_515 ||
+            status == ApiCode.HTTP_516 ||
             status == ApiCode.HTTP_518 ||
             status == ApiCode.HTTP_519 ||
             status == ApiCode.HTTP_352
