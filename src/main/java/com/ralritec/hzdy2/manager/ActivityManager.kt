@@ -78,10 +78,10 @@ object ActivityManager {
         // coroutine.
         GlobalScope.launch {
             val dao = AppDatabase.getDatabase(context = HZDYApplication.instance).accountDao()
-            val chilDao =
+            val childDao =
                 AppDatabase.getDatabase(context = HZDYApplication.instance).accountChildDao()
             //清数据库
-            chilDao.deleteAll()
+            childDao.deleteAll()
             dao.deleteAll()
             //清缓存
             SpUtilKotlin.clearPreference("TOKEN")
