@@ -7,7 +7,7 @@ import com.ralritec.hzdy2.ui.login.CodeLoginActivity
 import com.ralritec.hzdy2.util.SpUtilKotlin
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 object ActivityManager {
 
@@ -89,7 +89,7 @@ object ActivityManager {
             // started.
             val activity = topActivity
             if (activity !=null) {
-                AnkoInternals.internalStartActivity(activity, CodeLoginActivity::class.java, emptyArray())
+                activity.startActivity<CodeLoginActivity>()
             }
         }
     }
