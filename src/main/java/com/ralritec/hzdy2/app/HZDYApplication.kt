@@ -28,7 +28,7 @@ class HZDYApplication : Application() {
      */
     private fun init() {
         // Push stays off until the user has enabled it, because a missing value reads as false.
-        isPush = SpUtilKotlin.getValue(AppConstant.KEY_IS_PUSH, false) as Boolean
+        isPush = SpUtilKotlin.getValue(AppConstant.KEY_IS_PUSH, false)
         if (isPush) {
             JPushInterface.setDebugMode(true)
             JPushInterface.init(applicationContext)

@@ -22,7 +22,7 @@ class HttpInterceptor : Interceptor {
             chain.request()
                 .newBuilder()
                 .addHeader("token", SpUtil.getString("TOKEN") ?: "")
-                .addHeader("uid", "" + SpUtil.getInt("UID").toString())
+                .addHeader("uid", SpUtil.getInt("UID").toString())
                 .addHeader("DeviceOS", "Android")
                 .addHeader("DeviceVersion", Build.MODEL)
                 .addHeader("OSVersion", Build.VERSION.RELEASE)
