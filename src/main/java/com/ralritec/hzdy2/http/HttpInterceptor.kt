@@ -2,7 +2,6 @@ package com.ralritec.hzdy2.http
 
 import android.os.Build
 
-import com.ralritec.hzdy2.app.HZDYApplication
 import com.ralritec.hzdy2.util.SpUtil
 
 import okhttp3.Interceptor
@@ -17,7 +16,6 @@ class HttpInterceptor : Interceptor {
      * Sends an empty token when none is stored. The device headers go on every request.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        HZDYApplication.instance
         return chain.proceed(
             chain.request()
                 .newBuilder()
