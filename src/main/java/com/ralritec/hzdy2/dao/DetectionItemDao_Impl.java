@@ -12,8 +12,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.ralritec.hzdy2.entity.DetectionItem;
 import com.ralritec.hzdy2.entity.Determine;
 import com.ralritec.hzdy2.entity.DetermineConverters;
-import com.ralritec.hzdy2.entity.DetermineConverters2;
 import com.ralritec.hzdy2.entity.Normal;
+import com.ralritec.hzdy2.entity.NormalConverters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class DetectionItemDao_Impl implements DetectionItemDao {
    */
   private final DetermineConverters __determineConverters = new DetermineConverters();
   
-  private final DetermineConverters2 __determineConverters2 = new DetermineConverters2();
+  private final NormalConverters __normalConverters = new NormalConverters();
   
   public DetectionItemDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -76,7 +76,7 @@ public final class DetectionItemDao_Impl implements DetectionItemDao {
           stmt.bindString(3, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __determineConverters2.objectToString(value.getNormal());
+        _tmp_1 = __normalConverters.objectToString(value.getNormal());
         if (_tmp_1 == null) {
           stmt.bindNull(4);
         } else {
@@ -153,7 +153,7 @@ public final class DetectionItemDao_Impl implements DetectionItemDao {
           stmt.bindString(3, _tmp);
         }
         final String _tmp_1;
-        _tmp_1 = __determineConverters2.objectToString(value.getNormal());
+        _tmp_1 = __normalConverters.objectToString(value.getNormal());
         if (_tmp_1 == null) {
           stmt.bindNull(4);
         } else {
@@ -320,7 +320,7 @@ public final class DetectionItemDao_Impl implements DetectionItemDao {
         final ArrayList<Normal> _tmpNormal;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfNormal);
-        _tmpNormal = __determineConverters2.stringToObject(_tmp_1);
+        _tmpNormal = __normalConverters.stringToObject(_tmp_1);
         final String _tmpUnit;
         _tmpUnit = _cursor.getString(_cursorIndexOfUnit);
         final int _tmpId;
@@ -378,7 +378,7 @@ public final class DetectionItemDao_Impl implements DetectionItemDao {
         final ArrayList<Normal> _tmpNormal;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfNormal);
-        _tmpNormal = __determineConverters2.stringToObject(_tmp_1);
+        _tmpNormal = __normalConverters.stringToObject(_tmp_1);
         final String _tmpUnit;
         _tmpUnit = _cursor.getString(_cursorIndexOfUnit);
         final int _tmpId;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson round trip for Normal lists, mirroring DetermineConverters for Determine.
  */
-class DetermineConverters2 {
+class NormalConverters {
 
     fun stringToObject(value: String): ArrayList<Normal> {
         val listType = object : TypeToken<ArrayList<Normal>>() {}.type
