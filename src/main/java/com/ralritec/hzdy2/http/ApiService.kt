@@ -58,7 +58,7 @@ interface ApiService {
      * 卡 登录
      */
     @POST("/user/cardLogin")
-    suspend fun CardLogin(@Body info: RequestBody): HttpResponseEntity<AccountWithToken>
+    suspend fun cardLogin(@Body info: RequestBody): HttpResponseEntity<AccountWithToken>
 
     /**
      * 获取短信验证信息
@@ -150,7 +150,7 @@ interface ApiService {
      * 获取指定档案的测试记录
      */
     @GET("/record/findRecordListByIndex")
-    suspend fun test(@Query("index") index: Int, @Query("userId") userId: Int): HttpResponseEntity<Any>
+    suspend fun getRecordListByIndex(@Query("index") index: Int, @Query("userId") userId: Int): HttpResponseEntity<Any>
 
 
     /**
@@ -197,7 +197,7 @@ interface ApiService {
      * 账号注销
      */
     @POST("/user/cancellationAccount")
-    suspend fun cancellationAccounte(@Body info: RequestBody): HttpResponseEntity<Any>
+    suspend fun cancellationAccount(@Body info: RequestBody): HttpResponseEntity<Any>
 
     /**
      * 账号绑定

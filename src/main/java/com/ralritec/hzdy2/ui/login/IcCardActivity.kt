@@ -123,7 +123,7 @@ class IcCardActivity : ScopedActivity() {
                 // Any exception is reported on the main thread and turned into null, so a null
                 // result below means the user was already told.
                 try {
-                    RetrofitService.default.CardLogin(
+                    RetrofitService.default.cardLogin(
                         (Gson().toJson(params)).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
                 } catch (e: Exception) {

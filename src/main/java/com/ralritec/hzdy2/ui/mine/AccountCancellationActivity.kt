@@ -48,7 +48,7 @@ class AccountCancellationActivity : ScopedActivity() {
                     val requestBody = Gson()
                         .toJson(RequestBody)
                         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                   RetrofitService.default.cancellationAccounte(requestBody)
+                   RetrofitService.default.cancellationAccount(requestBody)
                 } catch (e: Exception) {
                     // 网络请求异常
                     withContext(Dispatchers.Main) {
