@@ -38,7 +38,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun accountDao(): AccountDao
     abstract fun accountChildDao(): AccountChildDao
     abstract fun detectionDao(): DetectionItemDao
-    abstract fun StaticPageDao(): StaticPageDao
+    abstract fun staticPageDao(): StaticPageDao
     abstract fun auxiliaryDao(): AuxiliaryInfoDao
 
     companion object {

@@ -308,7 +308,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public StaticPageDao StaticPageDao() {
+    public StaticPageDao staticPageDao() {
         if (_staticPageDao != null) {
             return _staticPageDao;
         } else {

@@ -273,7 +273,7 @@ class HomeFragment: ScopedFragment() {
         // Room queries run on the IO dispatcher to keep them off the main thread. requireContext
         // throws if the fragment is detached.
         return withContext(Dispatchers.IO) {
-            AppDatabase.getDatabase(requireContext()).StaticPageDao().getStaticPage()
+            AppDatabase.getDatabase(requireContext()).staticPageDao().getStaticPage()
         }
     }
 

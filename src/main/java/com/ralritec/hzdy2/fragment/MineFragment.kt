@@ -137,7 +137,7 @@ class MineFragment : ScopedFragment() {
         ll_instructions.setOnClickListener {
             launch {
                 val staticPage = withContext(Dispatchers.IO) {
-                    AppDatabase.getDatabase(requireContext()).StaticPageDao().getStaticPage()
+                    AppDatabase.getDatabase(requireContext()).staticPageDao().getStaticPage()
                 }
                 startActivity<WebStaticActivity>("pageUrl" to staticPage?.instructions, "title" to "使用说明")
             }

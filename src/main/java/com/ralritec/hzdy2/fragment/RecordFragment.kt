@@ -278,7 +278,7 @@ class RecordFragment : ScopedFragment() {
     suspend fun getStaticPage(): StaticPage? {
         return withContext(Dispatchers.IO) {
             val db = AppDatabase.getDatabase(context!!)
-            db.StaticPageDao().getStaticPage()
+            db.staticPageDao().getStaticPage()
         }
     }
 

@@ -24,7 +24,7 @@ class QuestionnaireSurveyActivity : ScopedActivity() {
         val userID = intent.getIntExtra("userID", -1)
         launch {
             val staticPage = withContext(Dispatchers.IO) {
-                AppDatabase.getDatabase(applicationContext).StaticPageDao().getStaticPage()
+                AppDatabase.getDatabase(applicationContext).staticPageDao().getStaticPage()
             }
             if (staticPage == null) {
                 showToast("暂无问卷")

@@ -136,7 +136,7 @@ class SplashActivity : ScopedActivity() {
                         deleteAll()
                         insertAll(localData.auxiliaryInfo)
                     }
-                    AppDatabase.getDatabase(applicationContext).StaticPageDao().apply {
+                    AppDatabase.getDatabase(applicationContext).staticPageDao().apply {
                         insert(staticPage)
                     }
 
