@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.entity.AuxiliaryInfo
 import com.ralritec.hzdy2.entity.ResultRecord
-import com.ralritec.hzdy2.entity.TestData1
+import com.ralritec.hzdy2.entity.TestDetails
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -56,34 +56,34 @@ class DateDataAdapter(
                     // the same strings.
                     when (view.id) {
                         R.id.tv_nt_conn -> {
-                            listener.connClick(view, "尿糖", adapter.getItem(position) as TestData1)
+                            listener.connClick(view, "尿糖", adapter.getItem(position) as TestDetails)
 
                         }
                         R.id.tv_ndb_conn -> {
-                            listener.connClick(view, "尿蛋白", adapter.getItem(position) as TestData1)
+                            listener.connClick(view, "尿蛋白", adapter.getItem(position) as TestDetails)
                         }
                         R.id.tv_ndy_conn -> {
-                            listener.connClick(view, "尿胆原", adapter.getItem(position) as TestData1)
+                            listener.connClick(view, "尿胆原", adapter.getItem(position) as TestDetails)
                         }
                         R.id.tv_ng_conn -> {
-                            listener.connClick(view, "尿钙", adapter.getItem(position) as TestData1)
+                            listener.connClick(view, "尿钙", adapter.getItem(position) as TestDetails)
                         }
                         R.id.tv_nsj_conn -> {
-                            listener.connClick(view, "尿酸碱", adapter.getItem(position) as TestData1)
+                            listener.connClick(view, "尿酸碱", adapter.getItem(position) as TestDetails)
                         }
                         R.id.tv_nyxsy_conn -> {
-                            listener.connClick(view, "尿亚硝酸盐", adapter.getItem(position) as TestData1)
+                            listener.connClick(view, "尿亚硝酸盐", adapter.getItem(position) as TestDetails)
                         }
 
                         R.id.tv_no_state_info ->{
-                            listener.noStateClick(adapter.getItem(position) as TestData1)
+                            listener.noStateClick(adapter.getItem(position) as TestDetails)
                         }
                         R.id.tv_state_info -> {
-                            listener.stateClick(view, adapter.getItem(position) as TestData1)
+                            listener.stateClick(view, adapter.getItem(position) as TestDetails)
                         }
                         // the row's time bar takes its own clicks: open the test as a tap on the row does
                         R.id.re_layout -> {
-                            listener.itemClick(adapter.getItem(position) as TestData1)
+                            listener.itemClick(adapter.getItem(position) as TestDetails)
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class DateDataAdapter(
                 view: View,
                 position: Int
             ) {
-                listener.itemClick(adapter.getItem(position) as TestData1)
+                listener.itemClick(adapter.getItem(position) as TestDetails)
             }
         }
         recView.layoutManager = LinearLayoutManager(mContext)
@@ -120,9 +120,9 @@ class DateDataAdapter(
     }
 
     interface ChildClick {
-        fun connClick(view: View, tag: String, resultData: TestData1)
-        fun stateClick(view: View, resultData: TestData1)
-        fun noStateClick(resultData: TestData1)
-        fun itemClick(resultData: TestData1)
+        fun connClick(view: View, tag: String, resultData: TestDetails)
+        fun stateClick(view: View, resultData: TestDetails)
+        fun noStateClick(resultData: TestDetails)
+        fun itemClick(resultData: TestDetails)
     }
 }

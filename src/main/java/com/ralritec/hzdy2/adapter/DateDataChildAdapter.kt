@@ -9,17 +9,17 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.entity.AuxiliaryInfo
 import com.ralritec.hzdy2.entity.TestData
-import com.ralritec.hzdy2.entity.TestData1
+import com.ralritec.hzdy2.entity.TestDetails
 import java.math.BigDecimal
 import org.jetbrains.anko.textColor
 
 /**
- * Binds one TestData1 row. Each entry in detailsData reveals the panel for its detectionItemId.
+ * Binds one TestDetails row. Each entry in detailsData reveals the panel for its detectionItemId.
  * The connect buttons appear only on the first row, and only when showConn is true.
  */
-class DateDataChildAdapter(data: ArrayList<TestData1>, private var auxiliaryInfoList: List<AuxiliaryInfo>, private val showConn: Boolean
-) : BaseQuickAdapter<TestData1, BaseViewHolder>(R.layout.item_date_data_child, data) {
-    override fun convert(helper: BaseViewHolder, item: TestData1) {
+class DateDataChildAdapter(data: ArrayList<TestDetails>, private var auxiliaryInfoList: List<AuxiliaryInfo>, private val showConn: Boolean
+) : BaseQuickAdapter<TestDetails, BaseViewHolder>(R.layout.item_date_data_child, data) {
+    override fun convert(helper: BaseViewHolder, item: TestDetails) {
             val colorB = ContextCompat.getColor(mContext, R.color.res_color_blue)
             val colorR = ContextCompat.getColor(mContext, R.color.res_color_red)
             val colorO = ContextCompat.getColor(mContext, R.color.res_color_orange)

@@ -11,18 +11,18 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.entity.AuxiliaryInfo
 import com.ralritec.hzdy2.entity.TestData
-import com.ralritec.hzdy2.entity.TestData1
+import com.ralritec.hzdy2.entity.TestDetails
 
 import java.math.BigDecimal
 
 import org.jetbrains.anko.textColor
 
-class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliaryInfoList: List<AuxiliaryInfo>) : BaseQuickAdapter<TestData1, BaseViewHolder>(R.layout.item_date_data_list_child, data) {
+class DateDataListChildAdapter(data: ArrayList<TestDetails>, private val auxiliaryInfoList: List<AuxiliaryInfo>) : BaseQuickAdapter<TestDetails, BaseViewHolder>(R.layout.item_date_data_list_child, data) {
     /**
      * Rows are recycled, so every result row and separator is hidden first. Only the items present
      * in detailsData are shown again, so no row from a previous item is left on screen.
      */
-    override fun convert(helper: BaseViewHolder, item: TestData1) {
+    override fun convert(helper: BaseViewHolder, item: TestDetails) {
         val color_blue = ContextCompat.getColor(mContext, R.color.res_color_blue)
         val color_red = ContextCompat.getColor(mContext, R.color.res_color_red)
         val color_orange = ContextCompat.getColor(mContext, R.color.res_color_orange)

@@ -5,4 +5,4 @@ import java.util.ArrayList
 /**
  * equals compares testData contents, so later list edits change equality results.
  */
-data class ResultRecord(val testData: ArrayList<TestData1>, val testDate:String)
+data class ResultRecord(val testData: ArrayList<TestDetails>, val testDate:String)

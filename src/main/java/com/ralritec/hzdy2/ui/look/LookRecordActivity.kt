@@ -33,7 +33,7 @@ import com.ralritec.hzdy2.entity.AuxiliaryInfo
 import com.ralritec.hzdy2.entity.DateDataEntity
 import com.ralritec.hzdy2.entity.DetectionItem
 import com.ralritec.hzdy2.entity.SelectedData
-import com.ralritec.hzdy2.entity.TestData1
+import com.ralritec.hzdy2.entity.TestDetails
 import com.ralritec.hzdy2.http.RetrofitService
 import com.ralritec.hzdy2.http.isSuccess
 import com.ralritec.hzdy2.ui.home.MeaningActivity
@@ -250,15 +250,15 @@ class LookRecordActivity : ScopedActivity() {
             ArrayList(),
             ArrayList(),
             object : DateDataAdapter.ChildClick {
-                override fun stateClick(view: View, data: TestData1) {
+                override fun stateClick(view: View, data: TestDetails) {
 
                 }
 
-                override fun noStateClick(data: TestData1) {
+                override fun noStateClick(data: TestDetails) {
 
                 }
 
-                override fun connClick(view: View, name: String, data: TestData1) {
+                override fun connClick(view: View, name: String, data: TestDetails) {
                     launch {
                         // The name-to-item-id mapping is repeated for MeaningActivity below; keep
                         // both in sync. Unknown names map to 1.
@@ -284,7 +284,7 @@ class LookRecordActivity : ScopedActivity() {
                     }
                 }
 
-                override fun itemClick(data: TestData1) {
+                override fun itemClick(data: TestDetails) {
                     if(data.detailsData.isNotEmpty()){
                         // Only opens detail when there is at least one entry; the first entry's
                         // testNumber identifies the test.
