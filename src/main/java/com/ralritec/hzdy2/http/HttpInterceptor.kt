@@ -2,7 +2,6 @@ package com.ralritec.hzdy2.http
 
 import android.os.Build
 
-import com.ralritec.hzdy2.app.HZDYApplication
 import com.ralritec.hzdy2.util.SpUtil
 
 import okhttp3.Interceptor
@@ -17,12 +16,11 @@ class HttpInterceptor : Interceptor {
      * Sends an empty token when none is stored. The device headers go on every request.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        HZDYApplication.instance
         return chain.proceed(
             chain.request()
                 .newBuilder()
                 .addHeader("token", SpUtil.getString("TOKEN") ?: "")
-                .addHeader("uid", "" + SpUtil.getInt("UID").toString())
+                .addHeader("uid", SpUtil.getInt("UID").toString())
                 .addHeader("DeviceOS", "Android")
                 .addHeader("DeviceVersion", Build.MODEL)
                 .addHeader("OSVersion", Build.VERSION.RELEASE)

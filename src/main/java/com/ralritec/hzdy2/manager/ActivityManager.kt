@@ -7,7 +7,7 @@ import com.ralritec.hzdy2.ui.login.CodeLoginActivity
 import com.ralritec.hzdy2.util.SpUtilKotlin
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 object ActivityManager {
 
@@ -78,10 +78,10 @@ object ActivityManager {
         // coroutine.
         GlobalScope.launch {
             val dao = AppDatabase.getDatabase(context = HZDYApplication.instance).accountDao()
-            val chilDao =
+            val childDao =
                 AppDatabase.getDatabase(context = HZDYApplication.instance).accountChildDao()
             //清数据库
-            chilDao.deleteAll()
+            childDao.deleteAll()
             dao.deleteAll()
             //清缓存
             SpUtilKotlin.clearPreference("TOKEN")
@@ -89,7 +89,7 @@ object ActivityManager {
             // started.
             val activity = topActivity
             if (activity !=null) {
-                AnkoInternals.internalStartActivity(activity, CodeLoginActivity::class.java, emptyArray())
+                activity.startActivity<CodeLoginActivity>()
             }
         }
     }
