@@ -143,7 +143,7 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
         } else {
             // Every '#'-separated part must be a decimal integer, otherwise toInt throws
             // NumberFormatException; an empty part such as in "1##2" also throws.
-            val split = data.auxiliaryId!!.split("#")
+            val split = data.auxiliaryId.split("#")
             val sb = StringBuilder()
             for (string in split) {
                 auxiliaryInfoList.forEach {

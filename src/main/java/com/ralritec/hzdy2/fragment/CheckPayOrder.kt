@@ -20,7 +20,7 @@ class CheckPayOrder(private val fragment: HomeFragment) {
         response?.let {
             Log.i("------------", "-------------" + it.data)
             if (it.isSuccess() && it.data != null) {
-                val data = it.data!!
+                val data = it.data
                 fragment.isHasPayOrder = data.isNotEmpty()
                 // Only the first order is opened in PayActivity. An empty list goes on to the scan
                 // instead, through the camera's permission.

@@ -19,7 +19,7 @@ class FirstShow(
         }
         response?.let {
             if (it.isSuccess() && it.data != null) {
-                val rawData = it.data!!
+                val rawData = it.data
                 // Deleting before inserting leaves the local table holding exactly the server
                 // list, with no stale rows.
                 withContext(Dispatchers.IO) {

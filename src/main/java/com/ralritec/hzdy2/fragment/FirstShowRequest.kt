@@ -14,9 +14,8 @@ internal suspend fun RecordFragment.requestFirstShow(id: Int): HttpResponseEntit
     val map = HashMap<String, Int>()
     map["id"] = id
     return try {
-        val params = map
         RetrofitService.default.firstShow(
-            Gson().toJson(params).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+            Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         )
     } catch (exception: Exception) {
         // Report the failed request on the main thread and return no result

@@ -259,7 +259,7 @@ class HomeFragment: ScopedFragment() {
                 setLogin(true)
                 ll_un_login.visibility = View.GONE
                 ll_login.visibility = View.VISIBLE
-                tv_name.text = "您好,${userInfo?.userName}"
+                tv_name.text = "您好,${userInfo.userName}"
             }
             userAdapter.setNewData(getUsersInfo())
         }
@@ -311,7 +311,7 @@ class HomeFragment: ScopedFragment() {
                 setLogin(true)
                 ll_un_login.visibility = View.GONE
                 ll_login.visibility = View.VISIBLE
-                tv_name.text = "您好,${userInfo?.userName}"
+                tv_name.text = "您好,${userInfo.userName}"
                 getFreeCountData()
             } else{
                 setLogin(false)

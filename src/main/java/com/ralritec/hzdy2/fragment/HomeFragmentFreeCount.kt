@@ -25,7 +25,7 @@ suspend fun HomeFragment.loadFreeCount(){
     entity?.let {
         // A failed response or null data hides the card.
         if (it.isSuccess() && it.data != null) {
-            val freeCount = it.data!!
+            val freeCount = it.data
             // The card shows when either count is positive. With an order-error count, the text
             // shows both counts, e.g. 2 free and 1 order error gives "(2+1)".
             if (freeCount.freeTestCount > 0 || freeCount.orderErrorCount > 0) {

@@ -19,9 +19,9 @@ internal suspend fun MineFragment.fetchLookInfo() {
     // A null result is dropped with no toast, and the views keep their old values.
     if (result != null) {
         if (result.isSuccess() && result.data != null) {
-            requireView().findViewById<TextView>(R.id.tv_me_look).text = "${result.data!!.seeCount}人"
-            requireView().findViewById<TextView>(R.id.tv_look_me).text = "${result.data!!.beSeeCount}人"
-            Glide.with(requireContext()).load(result.data!!.headImageUrl)
+            requireView().findViewById<TextView>(R.id.tv_me_look).text = "${result.data.seeCount}人"
+            requireView().findViewById<TextView>(R.id.tv_look_me).text = "${result.data.beSeeCount}人"
+            Glide.with(requireContext()).load(result.data.headImageUrl)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .error(R.mipmap.user_icon)
                 .into(requireView().findViewById<ImageView>(R.id.img_user_icon))

@@ -295,7 +295,7 @@ class RecordFragment : ScopedFragment() {
                 val item = userAdapter.getItem(position)!!
                 // Picking the account that is already topped (toppedLevel 1) does nothing, but the
                 // popup closes in both cases.
-                if ((item as AccountChild).toppedLevel != 1) {
+                if (item.toppedLevel != 1) {
                     firstShow(item)
                 }
                 userPopWindow.dismiss()

@@ -12,7 +12,7 @@ internal suspend fun RecordFragment.updateFirstShow(item:AccountChild) {
     // A null response means the call produced nothing, so neither data nor a toast is shown.
     responseEntity?.let {
         if(responseEntity.isSuccess()&&responseEntity.data!=null){
-            val data= responseEntity.data as ArrayList<AccountChild>
+            val data= responseEntity.data
             // Saving runs off the main thread and receives the whole response along with the
             // parsed list.
             withContext(Dispatchers.IO){

@@ -1,7 +1,6 @@
 package com.ralritec.hzdy2.fragment
 
 import com.google.gson.Gson
-import com.ralritec.hzdy2.entity.DateDataEntity
 import com.ralritec.hzdy2.http.RetrofitService
 import com.ralritec.hzdy2.http.isSuccess
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +12,7 @@ internal suspend fun RecordFragment.fetchListData() {
     val responseEntity = withContext(Dispatchers.IO) {
         // Any exception becomes a null result after a toast on the main thread, so the code below
         // shows no second message.
-        val responseEntity = try {
+        try {
             val params = HashMap<String, Any>()
             params["id"] = userID
             params["beginTime"] = ""//时间搜索传空
@@ -31,7 +30,6 @@ internal suspend fun RecordFragment.fetchListData() {
             }
             null
         }
-        responseEntity
     }
     // The loading indicator is dismissed in every case: success, server error, or a thrown
     // request.
@@ -40,7 +38,7 @@ internal suspend fun RecordFragment.fetchListData() {
         if (responseEntity.isSuccess() && responseEntity.data != null) {
             // Only a successful response with non-null data refreshes the screen; otherwise the
             // server message or a default text is shown.
-            refreshUI(responseEntity.data as DateDataEntity)
+            refreshUI(responseEntity.data)
         } else {
             showToast(responseEntity.message ?: "获取数据失败")
         }
