@@ -28,9 +28,7 @@ internal suspend fun MineFragment.requestLogin(
         // The toast is switched to the main thread because this suspend function may run on a
         // background dispatcher.
         withContext(Dispatchers.Main) {
-            withContext(Dispatchers.Main) {
-                showToast("网络请求失败！")
-            }
+            showToast("网络请求失败！")
         }
         null
     }

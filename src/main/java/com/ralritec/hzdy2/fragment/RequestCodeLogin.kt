@@ -24,9 +24,7 @@ internal suspend fun RecordFragment.requestCodeLogin(token: String): HttpRespons
             )
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            withContext(Dispatchers.Main) {
-                showToast("网络请求失败！")
-            }
+            showToast("网络请求失败！")
         }
         null
     }
