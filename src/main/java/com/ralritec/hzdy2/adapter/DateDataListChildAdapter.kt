@@ -55,9 +55,9 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
             when (data.detectionItemId) {
                 1 -> {
                     helper.getView<RelativeLayout>(R.id.rl_ng).visibility = View.VISIBLE
-                    // setScale(4, 4) uses BigDecimal.ROUND_HALF_UP to four decimals, so 0.12345
+                    // Rounds half up to four decimals (BigDecimal.ROUND_HALF_UP), so 0.12345
                     // shows as 0.1235 and 2.5 as 2.5000.
-                    helper.getView<TextView>(R.id.tv_ng_value).text = BigDecimal(data.concentration).setScale(4, 4).toString()
+                    helper.getView<TextView>(R.id.tv_ng_value).text = BigDecimal(data.concentration).setScale(4, BigDecimal.ROUND_HALF_UP).toString()
                     // For this item only result "2" is green; any other value, including an
                     // unexpected one, is red.
                     val color = when (data.testResult) {
@@ -71,7 +71,7 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
                     // The separator below rl_ng appears only when this row is present, so it never
                     // dangles under a lone rl_ng.
                     helper.getView<View>(R.id.line_ng).visibility = View.VISIBLE
-                    helper.getView<TextView>(R.id.tv_ndb_value).text = BigDecimal(data.concentration).setScale(4, 4).toString()
+                    helper.getView<TextView>(R.id.tv_ndb_value).text = BigDecimal(data.concentration).setScale(4, BigDecimal.ROUND_HALF_UP).toString()
                     // "4" is green, "6" is red, and every other result is orange.
                     val color = when (data.testResult) {
                         "4" -> color_green
@@ -84,7 +84,7 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
                 4 -> {
                     helper.getView<RelativeLayout>(R.id.rl_nyxsy).visibility = View.VISIBLE
                     helper.getView<View>(R.id.line_ndb).visibility = View.VISIBLE
-                    helper.getView<TextView>(R.id.tv_nyxsy_value).text = BigDecimal(data.concentration).setScale(4, 4).toString()
+                    helper.getView<TextView>(R.id.tv_nyxsy_value).text = BigDecimal(data.concentration).setScale(4, BigDecimal.ROUND_HALF_UP).toString()
                     val color = when (data.testResult) {
                         "7" -> color_green
                         "9" -> color_red
@@ -96,7 +96,7 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
                 8 -> {
                     helper.getView<RelativeLayout>(R.id.rl_nt).visibility = View.VISIBLE
                     helper.getView<View>(R.id.line_nyxsy).visibility = View.VISIBLE
-                    helper.getView<TextView>(R.id.tv_nt_value).text = BigDecimal(data.concentration).setScale(4, 4).toString()
+                    helper.getView<TextView>(R.id.tv_nt_value).text = BigDecimal(data.concentration).setScale(4, BigDecimal.ROUND_HALF_UP).toString()
                     val color = when (data.testResult) {
                         "10" -> color_green
                         "12" -> color_red
@@ -108,7 +108,7 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
                 10 -> {
                     helper.getView<RelativeLayout>(R.id.rl_ndy).visibility = View.VISIBLE
                     helper.getView<View>(R.id.line_nt).visibility = View.VISIBLE
-                    helper.getView<TextView>(R.id.tv_ndy_value).text = BigDecimal(data.concentration).setScale(4, 4).toString()
+                    helper.getView<TextView>(R.id.tv_ndy_value).text = BigDecimal(data.concentration).setScale(4, BigDecimal.ROUND_HALF_UP).toString()
                     val color = when (data.testResult) {
                         "13" -> color_red
                         else -> color_green
@@ -119,7 +119,7 @@ class DateDataListChildAdapter(data: ArrayList<TestData1>, private val auxiliary
                 20 -> {
                     helper.getView<RelativeLayout>(R.id.rl_nsj).visibility = View.VISIBLE
                     helper.getView<View>(R.id.line_ndy).visibility = View.VISIBLE
-                    helper.getView<TextView>(R.id.tv_nsj_value).text = BigDecimal(data.concentration).setScale(4, 4).toString()
+                    helper.getView<TextView>(R.id.tv_nsj_value).text = BigDecimal(data.concentration).setScale(4, BigDecimal.ROUND_HALF_UP).toString()
                     // This row uses blue, grey and purple instead of the green/orange/red scale of
                     // the other rows.
                     val color = when (data.testResult) {
