@@ -12,9 +12,9 @@ class BottomDialogAdapter(data: MutableList<String>) : BaseQuickAdapter<String, 
     override fun convert(helper: BaseViewHolder, item: String) {
         helper.setText(R.id.tv_title,item)
         val view = helper.getView<View>(R.id.view)
-        val lf = helper.layoutPosition
+        val position = helper.layoutPosition
         // The separator view is hidden on the last row only, so with a single item it never shows.
-        view.visibility=if (lf==data.size-1) View.GONE else View.VISIBLE
+        view.visibility=if (position==data.size-1) View.GONE else View.VISIBLE
     }
 
 }

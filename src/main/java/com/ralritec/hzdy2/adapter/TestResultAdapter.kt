@@ -25,12 +25,12 @@ class TestResultAdapter(data: MutableList<TestData>) : BaseQuickAdapter<TestData
         // The int passed by ResultView is forwarded as "textColor", together with the item's id,
         // concentration and result.
         resView.setOnItemListener(object : ResultView.OnItemListener {
-            override fun itemListener(i: Int) {
+            override fun itemListener(textColor: Int) {
                 mContext.startActivity<UnitInfoActivity>(
                         "SHIJI_ID" to item.detectionItemId,
                         "concentration" to item.concentration,
                         "testResult" to item.testResult,
-                        "textColor" to i
+                        "textColor" to textColor
                 )
             }
         })

@@ -188,7 +188,7 @@ class HomeFragment: ScopedFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         var data: ArrayList<AccountChild> = arrayListOf()
         userAdapter = HomeUserAdapter(data)
-        userAdapter.setOnItemClickListener { adapter, view, position ->
+        userAdapter.setOnItemClickListener { _, _, position ->
             val item = userAdapter.getItem(position)!!
             // The account with toppedLevel 1 is already on top, so picking it only closes the
             // popup.
@@ -219,9 +219,9 @@ class HomeFragment: ScopedFragment() {
      */
     internal fun getTopAccount(userInfo: ArrayList<AccountChild>): AccountChild? {
 
-        for (i in userInfo) {
-            if(i.toppedLevel == 1) {
-                return i
+        for (account in userInfo) {
+            if(account.toppedLevel == 1) {
+                return account
             } else {
                 continue
             }
@@ -367,19 +367,19 @@ class HomeFragment: ScopedFragment() {
     }
 
     private fun starAnim(){
-        val alphaAnimation = ScaleAnimation(
+        val scaleAnimation = ScaleAnimation(
             1.0f, 1.05f, 1.0f, 1.05f,
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)// 缩放动画，从1倍放大到1.05倍
 
-        alphaAnimation.duration = 1000// 执行动画的时间，单位是毫秒
+        scaleAnimation.duration = 1000// 执行动画的时间，单位是毫秒
 
         // The pulse repeats until the view's animation is cleared.
-        alphaAnimation.repeatCount = ValueAnimator.INFINITE
+        scaleAnimation.repeatCount = ValueAnimator.INFINITE
 
         // With false, each child animation keeps its own interpolator.
         val animationSet = AnimationSet(false)
 
-        animationSet.addAnimation(alphaAnimation)// 将缩放动画添加到AnimationSet
+        animationSet.addAnimation(scaleAnimation)// 将缩放动画添加到AnimationSet
 
 
         tv_scan_test2.startAnimation(animationSet)
