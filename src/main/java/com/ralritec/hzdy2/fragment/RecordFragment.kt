@@ -291,7 +291,7 @@ class RecordFragment : ScopedFragment() {
         contentView.findViewById<RecyclerView>(R.id.rec_user_list).apply {
             layoutManager = LinearLayoutManager(this@RecordFragment.context)
             userAdapter = HomeUserAdapter(ArrayList())
-            userAdapter.setOnItemClickListener { adapter, view, position ->
+            userAdapter.setOnItemClickListener { _, _, position ->
                 val item = userAdapter.getItem(position)!!
                 // Picking the account that is already topped (toppedLevel 1) does nothing, but the
                 // popup closes in both cases.
