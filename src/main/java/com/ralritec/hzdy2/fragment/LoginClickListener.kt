@@ -7,7 +7,7 @@ import com.ralritec.hzdy2.base.ScopedFragment
 import com.ralritec.hzdy2.utis.AuthLoginUint
 
 /**
- * The login button of the Home, Mine and Record tabs; each host keeps its own lines in onClick.
+ * The login button of the Home, Mine and Record tabs; each tab keeps its own branch in onClick.
  */
 class LoginClickListener private constructor(private val fragment: ScopedFragment) : View.OnClickListener {
 

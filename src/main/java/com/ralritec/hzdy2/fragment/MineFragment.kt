@@ -45,7 +45,7 @@ import org.jetbrains.anko.support.v4.startActivity
 class MineFragment : ScopedFragment() {
 
     /**
-     * userID stays -1 while no account is known. The avatar gates on userID, the listener pieces
+     * userID stays -1 while no account is known. The avatar gates on userID, the click listeners
      * on isLogin.
      */
     var isLogin = false
