@@ -26,7 +26,7 @@ class SelectedTimeSpanAdapter(data: MutableList<DateColors>) : BaseQuickAdapter<
             itemTime.textColor = Color.parseColor("#${item.color}")
             // When selected, the title is white on a filled background. When unselected, it uses a
             // white fill with a 3px border in the item color.
-            itemName.background = getDrawable2(item.color)
+            itemName.background = getSelectedDrawable(item.color)
         }else{
             itemName.textColor = Color.parseColor("#${item.color}")
             itemTime.textColor = Color.parseColor("#${item.color}")
@@ -57,7 +57,7 @@ class SelectedTimeSpanAdapter(data: MutableList<DateColors>) : BaseQuickAdapter<
     /**
      * Unlike getDrawable, this has no stroke; the fill itself carries the item color.
      */
-    private fun getDrawable2(color : String) : GradientDrawable{
+    private fun getSelectedDrawable(color : String) : GradientDrawable{
         val drawable = GradientDrawable()
         //设置矩形
         drawable.shape = GradientDrawable.RECTANGLE
