@@ -184,10 +184,9 @@ class HomeFragment: ScopedFragment() {
         val view = LayoutInflater.from(context).inflate(R.layout.spinner_item, null, false)
         // Focusable is true, so a touch outside the popup dismisses it.
         popWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        val recyclerView = view.findViewById<View>(R.id.rec_user_list) as RecyclerView
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rec_user_list)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        var data: ArrayList<AccountChild> = arrayListOf()
-        userAdapter = HomeUserAdapter(data)
+        userAdapter = HomeUserAdapter(arrayListOf())
         userAdapter.setOnItemClickListener { _, _, position ->
             val item = userAdapter.getItem(position)!!
             // The account with toppedLevel 1 is already on top, so picking it only closes the
