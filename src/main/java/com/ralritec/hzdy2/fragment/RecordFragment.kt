@@ -291,11 +291,11 @@ class RecordFragment : ScopedFragment() {
         contentView.findViewById<RecyclerView>(R.id.rec_user_list).apply {
             layoutManager = LinearLayoutManager(this@RecordFragment.context)
             userAdapter = HomeUserAdapter(ArrayList())
-            userAdapter.setOnItemClickListener { adapter, view, position ->
+            userAdapter.setOnItemClickListener { _, _, position ->
                 val item = userAdapter.getItem(position)!!
                 // Picking the account that is already topped (toppedLevel 1) does nothing, but the
                 // popup closes in both cases.
-                if ((item as AccountChild).toppedLevel != 1) {
+                if (item.toppedLevel != 1) {
                     firstShow(item)
                 }
                 userPopWindow.dismiss()
