@@ -19,7 +19,7 @@ open class BaseFragment : Fragment(), AnkoLogger {
         if (this.toast == null) {
             this.toast = Toast(this.context)
             val toast = View.inflate(this.context, R.layout.toast, null)
-            this.mTextView = toast.findViewById<View>(R.id.tv_msg) as TextView?
+            this.mTextView = toast.findViewById(R.id.tv_msg)
             this.mTextView?.apply {
                 this.text = message
             }

@@ -512,14 +512,14 @@ object DatesUtil {
 
 	fun getNowYear(): Int {
 		val date = Date()
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = date
 		var year = gc.get(Calendar.YEAR)
 		return year
 	}
 
 	fun nowYear(d: Date): Int {
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = d
 		val year = gc.get(Calendar.YEAR)
 		return year
@@ -527,7 +527,7 @@ object DatesUtil {
 
 	fun getNowMonth(): Int {
 		val date = Date()
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = date
 		// Converts Calendar's 0-based month to 1..12.
 		val month = gc.get(Calendar.MONTH) + 1
@@ -535,7 +535,7 @@ object DatesUtil {
 	}
 
 	fun nowMonth(d: Date): Int {
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = d
 		val month = gc.get(Calendar.MONTH) + 1
 		return month

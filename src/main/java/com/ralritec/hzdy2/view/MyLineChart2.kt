@@ -230,7 +230,7 @@ class MyLineChart2 : LineChart {
         color: String
     ) {
         // the list before is cleared, unless the caller hands the same one in again
-        if (mTestDataList !== testDataList) mTestDataList?.clear()
+        if (mTestDataList !== testDataList) mTestDataList.clear()
         mTestDataList = testDataList
         shijiID = id
         xListName.clear()
@@ -432,7 +432,7 @@ class MyLineChart2 : LineChart {
 
                     }
                 }
-                (set as LineDataSet).circleColors = colors
+                set.circleColors = colors
                 this.addDataSet(set)
                 // Prints the string "null" when the drawn value has no entry in map.
                 set.valueFormatter = object : ValueFormatter() {
@@ -448,7 +448,7 @@ class MyLineChart2 : LineChart {
                 // y share one key.
                 map[data] = dataArray[index]
                 val entry = Entry(
-                    set!!.entryCount.toFloat(),
+                    set.entryCount.toFloat(),
                     data
                 )
                 // entryCount is read before addEntry, so it equals this entry's x and its position
@@ -505,9 +505,9 @@ class MyLineChart2 : LineChart {
                 //尿钙
                 p.shader = LinearGradient(
                     0f,
-                    this.mViewPortHandler.contentRect.bottom.toFloat(),
+                    this.mViewPortHandler.contentRect.bottom,
                     0f,
-                    this.mViewPortHandler.contentRect.top.toFloat(),
+                    this.mViewPortHandler.contentRect.top,
                     0x33020001,
                     0x33FFFFFF,
                     Shader.TileMode.CLAMP
@@ -518,9 +518,9 @@ class MyLineChart2 : LineChart {
                 //尿蛋白
                 p.shader = LinearGradient(
                     0f,
-                    this.mViewPortHandler.contentRect.bottom.toFloat(),
+                    this.mViewPortHandler.contentRect.bottom,
                     0f,
-                    this.mViewPortHandler.contentRect.top.toFloat(),
+                    this.mViewPortHandler.contentRect.top,
                     0x33020001,
                     0x33FFFFFF,
                     Shader.TileMode.CLAMP
@@ -531,9 +531,9 @@ class MyLineChart2 : LineChart {
                 //亚硝酸盐
                 p.shader = LinearGradient(
                     0f,
-                    this.mViewPortHandler.contentRect.bottom.toFloat(),
+                    this.mViewPortHandler.contentRect.bottom,
                     0f,
-                    this.mViewPortHandler.contentRect.top.toFloat(),
+                    this.mViewPortHandler.contentRect.top,
                     0x33FFEA7B,
                     0x33DF3166,
                     Shader.TileMode.CLAMP
@@ -544,9 +544,9 @@ class MyLineChart2 : LineChart {
                 //尿糖
                 p.shader = LinearGradient(
                     0f,
-                    mViewPortHandler.contentRect.bottom.toFloat(),
+                    mViewPortHandler.contentRect.bottom,
                     0f,
-                    mViewPortHandler.contentRect.top.toFloat(),
+                    mViewPortHandler.contentRect.top,
                     intArrayOf(
                         Color.parseColor("#330E80B9"),
                         Color.parseColor("#3313A55A"),
@@ -562,9 +562,9 @@ class MyLineChart2 : LineChart {
                 //尿胆原
                 p.shader = LinearGradient(
                     0f,
-                    this.mViewPortHandler.contentRect.bottom.toFloat(),
+                    this.mViewPortHandler.contentRect.bottom,
                     0f,
-                    this.mViewPortHandler.contentRect.top.toFloat(),
+                    this.mViewPortHandler.contentRect.top,
                     0x33FFEB78,
                     0x33D12904,
                     Shader.TileMode.CLAMP
@@ -575,9 +575,9 @@ class MyLineChart2 : LineChart {
                 //酸碱度
                 p.shader = LinearGradient(
                     0f,
-                    this.mViewPortHandler.contentRect.bottom.toFloat(),
+                    this.mViewPortHandler.contentRect.bottom,
                     0f,
-                    this.mViewPortHandler.contentRect.top.toFloat(),
+                    this.mViewPortHandler.contentRect.top,
                     0x33FFEB78,
                     0x33D12904,
                     Shader.TileMode.CLAMP

@@ -984,7 +984,7 @@ class DataChartActivity : ScopedActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // mTts is assigned in initView.
-        mTts?.destroy()
+        mTts.destroy()
     }
 
     // 选择跨度

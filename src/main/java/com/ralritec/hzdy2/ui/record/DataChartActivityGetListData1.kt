@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.Gson
 import com.ralritec.hzdy2.R
-import com.ralritec.hzdy2.entity.ChartData
 import com.ralritec.hzdy2.http.RetrofitService
 import com.ralritec.hzdy2.http.isSuccess
 import com.ralritec.hzdy2.view.MyLineChart2
@@ -44,18 +43,18 @@ suspend fun DataChartActivity.fetchChartData() {
     dismissLoading()
     body?.let{
         if (it.isSuccess() && it.data != null) {
-                 chartData = it.data!! as ChartData
-                voiceValue=chartData!!.voice
-                dateColor = chartData!!.dateColor
+                 chartData = it.data
+                voiceValue=chartData.voice
+                dateColor = chartData.dateColor
                 // timeSpanDatas is filled from the response only while it is null or empty, so
                 // initTimeSpan runs once and later fetches keep the existing spans.
-                if (timeSpanDatas == null || timeSpanDatas!!.size == 0) {
-                    timeSpanDatas = chartData!!.dateColors
+                if (timeSpanDatas == null || timeSpanDatas.size == 0) {
+                    timeSpanDatas = chartData.dateColors
                     initTimeSpan()
                 }
                 findViewById<MyLineChart2>(R.id.chart).shijiData(
                     shijiID,
-                    it.data!!.testRecords,
+                    it.data.testRecords,
                     isDayType,
                     canvasColor
                 )
@@ -67,7 +66,7 @@ suspend fun DataChartActivity.fetchChartData() {
                             this@fetchChartData,
                             RecordDetailActivity::class.java,
                             arrayOf<Pair<String, Any?>>(
-                                "number" to it.data!!.testRecords[index].testNumber,
+                                "number" to it.data.testRecords[index].testNumber,
                                 "endTime" to endTime,
                                 "userId" to userID,
                                 "userName" to userName
@@ -76,18 +75,18 @@ suspend fun DataChartActivity.fetchChartData() {
                     }
                 })
                 // With no records the ll_shizhi panel is hidden and updateShizhi is not called.
-                if (it.data!!.testRecords.isEmpty()) {
+                if (it.data.testRecords.isEmpty()) {
                     findViewById<LinearLayout>(R.id.ll_shizhi).visibility = View.GONE
                 } else {
                     findViewById<LinearLayout>(R.id.ll_shizhi).visibility = View.VISIBLE
-                    (updateShizhi(
+                    updateShizhi(
                         shijiID
-                    ))
+                    )
                 }
-                findViewById<TextView>(R.id.tv_health_tips).text = it.data!!.tips
-                refreshTJ(it.data!!.statistics)
+                findViewById<TextView>(R.id.tv_health_tips).text = it.data.tips
+                refreshTJ(it.data.statistics)
         } else {
-            (showToast(it.message ?: "获取数据失败"))
+            showToast(it.message ?: "获取数据失败")
         }
     }
 }

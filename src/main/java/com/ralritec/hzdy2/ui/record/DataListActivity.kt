@@ -117,9 +117,7 @@ class DataListActivity : ScopedActivity() {
 
                 if (requestBody.isSuccess() && requestBody.data != null) {
 
-                    // data was checked for null in the condition above. The !! is needed because
-                    // it cannot be smart-cast.
-                    mAdapter.setNewData(requestBody.data!!.record)
+                    mAdapter.setNewData(requestBody.data.record)
 
                 } else {
                     showToast(requestBody.message ?: "获取数据失败")

@@ -21,10 +21,10 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
         activity.dismissLoading()
         if (null != entity) {
             if (entity.isSuccess() && entity.data != null) {
-                activity.mResAdapter.setNewData(entity.data!!.testResults)
-                if (entity.data!!.testResults.isEmpty()) {
+                activity.mResAdapter.setNewData(entity.data.testResults)
+                if (entity.data.testResults.isEmpty()) {
                     // no test under this number: no header, and no state to add or edit
-                    activity.findViewById<TextView>(R.id.tv_health_tips).text = entity.data!!.tips
+                    activity.findViewById<TextView>(R.id.tv_health_tips).text = entity.data.tips
                     activity.findViewById<TextView>(R.id.tv_state_info).visibility = View.GONE
                     activity.findViewById<TextView>(R.id.tv_no_state_info).visibility = View.GONE
                     return
@@ -36,13 +36,13 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
                 val llState = headerView.findViewById<LinearLayout>(R.id.ll_state_info)
                 // Keeps the first 19 characters of detectionTime and turns the "T" date/time
                 // separator into a space.
-                tvTime.text = entity.data!!.testResults.get(0).detectionTime.subSequence(0, 19).toString().replace("T", " ")
+                tvTime.text = entity.data.testResults.get(0).detectionTime.subSequence(0, 19).toString().replace("T", " ")
                 llState.visibility = View.GONE
                 val tvHealthTips = activity.findViewById<TextView>(R.id.tv_health_tips)
-                tvHealthTips.text = entity.data!!.tips
+                tvHealthTips.text = entity.data.tips
                 // A first result with no auxiliary ID and no remarks counts as having no state.
                 // The header then offers "add" instead of "edit".
-                if (entity.data!!.testResults.isNotEmpty() && entity.data!!.testResults[0].auxiliaryId.isNullOrEmpty() && entity.data!!.testResults.get(0).remarks.isNullOrEmpty()) {
+                if (entity.data.testResults.isNotEmpty() && entity.data.testResults[0].auxiliaryId.isNullOrEmpty() && entity.data.testResults.get(0).remarks.isNullOrEmpty()) {
                     //无状态信息，可标注
                     activity.findViewById<TextView>(R.id.tv_state_info).text = ""
                     activity.findViewById<TextView>(R.id.tv_state_info).visibility = View.GONE
@@ -52,10 +52,10 @@ class GetDataTask internal constructor(internal val activity: RecordDetailActivi
                     tvAddState.visibility = View.VISIBLE
                     tvAddState.setOnClickListener(ShowAddStateClickListener(activity, entity))
                 } else {
-                    activity.findViewById<TextView>(R.id.tv_state_info).text = activity.getStateString(entity.data!!.testResults.get(0))
+                    activity.findViewById<TextView>(R.id.tv_state_info).text = activity.getStateString(entity.data.testResults.get(0))
                     activity.findViewById<TextView>(R.id.tv_state_info).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_no_state_info).visibility = View.GONE
-                    tvEditState.text = activity.getStateString(entity.data!!.testResults.get(0))
+                    tvEditState.text = activity.getStateString(entity.data.testResults.get(0))
                     tvEditState.visibility = View.VISIBLE
                     tvAddState.visibility = View.GONE
                     tvEditState.setOnClickListener(ShowEditStateClickListener(activity, entity))

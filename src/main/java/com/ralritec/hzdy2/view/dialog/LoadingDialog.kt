@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Display
 import android.view.LayoutInflater
-import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import com.ralritec.hzdy2.R
@@ -41,7 +40,7 @@ class LoadingDialog(private val context: Context) {
 
         val view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null)
         // 获取自定义Dialog布局中的控件
-        lLayout_bg = view.findViewById<View>(R.id.lLayout_bg) as LinearLayout?
+        lLayout_bg = view.findViewById(R.id.lLayout_bg)
         // 定义Dialog布局和参数
         dialog = Dialog(context, R.style.loadingDialogStyle)
         dialog!!.setContentView(view)
