@@ -18,13 +18,13 @@ open class BaseFragment : Fragment(), AnkoLogger {
         // text, so repeated messages replace each other rather than queueing.
         if (this.toast == null) {
             this.toast = Toast(this.context)
-            val toast = View.inflate(this.context, R.layout.toast, null)
-            this.mTextView = toast.findViewById(R.id.tv_msg)
+            val inflate = View.inflate(this.context, R.layout.toast, null)
+            this.mTextView = inflate.findViewById(R.id.tv_msg)
             this.mTextView?.apply {
                 this.text = message
             }
             this.toast?.apply {
-                this.view = toast
+                this.view = inflate
                 this.setGravity(17, 0, 0)
                 this.duration = Toast.LENGTH_SHORT
             }

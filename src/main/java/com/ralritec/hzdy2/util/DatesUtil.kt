@@ -630,8 +630,8 @@ object DatesUtil {
 		cal.time = date
 		// Relies on lenient overflow: day 30 + 5 in a 31-day month becomes the 4th of the next
 		// month. A negative delay moves backward.
-		val d_1 = cal.get(Calendar.DAY_OF_MONTH) + delay
-		cal.set(Calendar.DAY_OF_MONTH, d_1)
+		val day = cal.get(Calendar.DAY_OF_MONTH) + delay
+		cal.set(Calendar.DAY_OF_MONTH, day)
 		return cal.time
 	}
 
@@ -640,8 +640,8 @@ object DatesUtil {
 		cal.time = date
 		// A result of 0 or less rolls back into the previous month, so day 3 - 5 gives the
 		// second-to-last day of that month.
-		val d_1 = cal.get(Calendar.DAY_OF_MONTH) - delay
-		cal.set(Calendar.DAY_OF_MONTH, d_1)
+		val day = cal.get(Calendar.DAY_OF_MONTH) - delay
+		cal.set(Calendar.DAY_OF_MONTH, day)
 		return cal.time
 	}
 

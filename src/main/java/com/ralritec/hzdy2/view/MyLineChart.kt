@@ -716,10 +716,10 @@ class MyLineChart(context: Context, attrs: AttributeSet?, defStyle: Int) :
     /**
      * 设置限制线
      */
-    private fun addLimitLine(fl: Float, fl1: Float) {
+    private fun addLimitLine(lowerLimit: Float, upperLimit: Float) {
         getAxisLeft().removeAllLimitLines()
 
-        var limitLine = LimitLine(fl, "")
+        var limitLine = LimitLine(lowerLimit, "")
         limitLine.lineWidth = 2f
         limitLine.textSize = 10f
         limitLine.lineColor = 0xFF3292E8.toInt()
@@ -729,8 +729,8 @@ class MyLineChart(context: Context, attrs: AttributeSet?, defStyle: Int) :
         getAxisLeft().addLimitLine(limitLine)
 
         // Equal bounds draw only the first dashed line.
-        if (fl != fl1) {
-            val limitLine1 = LimitLine(fl1, "")
+        if (lowerLimit != upperLimit) {
+            val limitLine1 = LimitLine(upperLimit, "")
             limitLine1.lineWidth = 2f
             limitLine1.textSize = 10f
             limitLine1.lineColor = 0XFFFF0000.toInt()

@@ -357,12 +357,12 @@ class MyLineChart2 : LineChart {
                 // unlisted id, colors stays empty.
                 when (id) {
                     1 -> {
-                        for (it in dataArray) {
+                        for (value in dataArray) {
                             // For id 1, values below 3 or above 10 are red and values from 3 to 10
                             // are green.
-                            if (it < 3) {
+                            if (value < 3) {
                                 colors.add(COLOR_RED.toInt())
-                            } else if (it > 10) {
+                            } else if (value > 10) {
                                 colors.add(COLOR_RED.toInt())
                             } else {
                                 colors.add(COLOR_GREEN.toInt())
@@ -370,10 +370,10 @@ class MyLineChart2 : LineChart {
                         }
                     }
                     2 -> {
-                        for (it in dataArray) {
-                            if (it <= 0.15f) {
+                        for (value in dataArray) {
+                            if (value <= 0.15f) {
                                 colors.add(COLOR_GREEN.toInt())
-                            } else if (it > 0.3f) {
+                            } else if (value > 0.3f) {
                                 colors.add(COLOR_RED.toInt())
                             } else {
                                 colors.add(COLOR_ORANGE.toInt())
@@ -381,10 +381,10 @@ class MyLineChart2 : LineChart {
                         }
                     }
                     4 -> {
-                        for (it in dataArray) {
-                            if (it > 25) {
+                        for (value in dataArray) {
+                            if (value > 25) {
                                 colors.add(COLOR_RED.toInt())
-                            } else if (it <= 10) {
+                            } else if (value <= 10) {
                                 colors.add(COLOR_GREEN.toInt())
                             } else {
                                 colors.add(COLOR_ORANGE.toInt())
@@ -392,10 +392,10 @@ class MyLineChart2 : LineChart {
                         }
                     }
                     8 -> {
-                        for (it in dataArray) {
-                            if (it <= 2.8) {
+                        for (value in dataArray) {
+                            if (value <= 2.8) {
                                 colors.add(COLOR_GREEN.toInt())
-                            } else if (it > 14) {
+                            } else if (value > 14) {
                                 colors.add(COLOR_RED.toInt())
                             } else {
                                 colors.add(COLOR_ORANGE.toInt())
@@ -403,12 +403,12 @@ class MyLineChart2 : LineChart {
                         }
                     }
                     10 -> {
-                        for (it in dataArray) {
-                            if (it <= 3.2f) {
+                        for (value in dataArray) {
+                            if (value <= 3.2f) {
                                 // For id 10, values up to 3.2 or above 16 are red and values in
                                 // between are green.
                                 colors.add(COLOR_RED.toInt())
-                            } else if (it > 16) {
+                            } else if (value > 16) {
                                 colors.add(COLOR_RED.toInt())
                             } else {
                                 colors.add(COLOR_GREEN.toInt())
@@ -416,12 +416,12 @@ class MyLineChart2 : LineChart {
                         }
                     }
                     20 -> {
-                        for (it in dataArray) {
+                        for (value in dataArray) {
                             // For id 20, values below 6.5 are blue, above 7.5 purple, and grey in
                             // between.
-                            if (it < 6.5) {
+                            if (value < 6.5) {
                                 colors.add(COLOR_BLUE.toInt())
-                            } else if (it > 7.5) {
+                            } else if (value > 7.5) {
                                 colors.add(COLOR_PURPLE.toInt())
                             } else {
                                 colors.add(0xFF6C6C6C.toInt())
@@ -441,15 +441,15 @@ class MyLineChart2 : LineChart {
                     }
                 }
             }
-            dataArray.forEachIndexed { index, fl ->
-                val data = getShowData(fl)
+            dataArray.forEachIndexed { index, value ->
+                val showData = getShowData(value)
                 // Keyed by the mapped y so the value label can show the original concentration.
                 // The lookup uses exact float equality, so two concentrations that map to the same
                 // y share one key.
-                map[data] = dataArray[index]
+                map[showData] = dataArray[index]
                 val entry = Entry(
                     set.entryCount.toFloat(),
-                    data
+                    showData
                 )
                 // entryCount is read before addEntry, so it equals this entry's x and its position
                 // in mTestDataList. dataArray holds one value per test record, so the two stay
@@ -495,7 +495,7 @@ class MyLineChart2 : LineChart {
             //颜色
             color = Color.GRAY
         }
-        val p = Paint()
+        val paint = Paint()
         this.setDrawGridBackground(true)
         // The gradient is fixed to the content rect's bottom and top at the time the set is
         // created. A later size change does not move it. For an unlisted id, the grid background
@@ -503,7 +503,7 @@ class MyLineChart2 : LineChart {
         when (shijiID) {
             1 -> {
                 //尿钙
-                p.shader = LinearGradient(
+                paint.shader = LinearGradient(
                     0f,
                     this.mViewPortHandler.contentRect.bottom,
                     0f,
@@ -512,11 +512,11 @@ class MyLineChart2 : LineChart {
                     0x33FFFFFF,
                     Shader.TileMode.CLAMP
                 )
-                mGridBackgroundPaint = p
+                mGridBackgroundPaint = paint
             }
             2 -> {
                 //尿蛋白
-                p.shader = LinearGradient(
+                paint.shader = LinearGradient(
                     0f,
                     this.mViewPortHandler.contentRect.bottom,
                     0f,
@@ -525,11 +525,11 @@ class MyLineChart2 : LineChart {
                     0x33FFFFFF,
                     Shader.TileMode.CLAMP
                 )
-                mGridBackgroundPaint = p
+                mGridBackgroundPaint = paint
             }
             4 -> {
                 //亚硝酸盐
-                p.shader = LinearGradient(
+                paint.shader = LinearGradient(
                     0f,
                     this.mViewPortHandler.contentRect.bottom,
                     0f,
@@ -538,11 +538,11 @@ class MyLineChart2 : LineChart {
                     0x33DF3166,
                     Shader.TileMode.CLAMP
                 )
-                mGridBackgroundPaint = p
+                mGridBackgroundPaint = paint
             }
             8 -> {
                 //尿糖
-                p.shader = LinearGradient(
+                paint.shader = LinearGradient(
                     0f,
                     mViewPortHandler.contentRect.bottom,
                     0f,
@@ -556,11 +556,11 @@ class MyLineChart2 : LineChart {
                     floatArrayOf(0f, 0.3f, 0.6f, 1f),
                     Shader.TileMode.CLAMP
                 )
-                mGridBackgroundPaint = p
+                mGridBackgroundPaint = paint
             }
             10 -> {
                 //尿胆原
-                p.shader = LinearGradient(
+                paint.shader = LinearGradient(
                     0f,
                     this.mViewPortHandler.contentRect.bottom,
                     0f,
@@ -569,11 +569,11 @@ class MyLineChart2 : LineChart {
                     0x33D12904,
                     Shader.TileMode.CLAMP
                 )
-                mGridBackgroundPaint = p
+                mGridBackgroundPaint = paint
             }
             20 -> {
                 //酸碱度
-                p.shader = LinearGradient(
+                paint.shader = LinearGradient(
                     0f,
                     this.mViewPortHandler.contentRect.bottom,
                     0f,
@@ -582,7 +582,7 @@ class MyLineChart2 : LineChart {
                     0x33D12904,
                     Shader.TileMode.CLAMP
                 )
-                mGridBackgroundPaint = p
+                mGridBackgroundPaint = paint
             }
             else -> {
 
@@ -610,11 +610,11 @@ class MyLineChart2 : LineChart {
         setRendererLeftYAxis(leftRender)
     }
 
-    private fun addLimitLine(fl: Float, fl1: Float) {
+    private fun addLimitLine(lowerLimit: Float, upperLimit: Float) {
         val leftAxis = this.axisLeft
         // Removes the previous id's lines so repeated calls do not stack them.
         leftAxis.removeAllLimitLines()
-        val line = LimitLine(fl, "")//设置文字
+        val line = LimitLine(lowerLimit, "")//设置文字
         line.lineWidth = 2f//线的宽度
         line.textSize = 10f//字体大小
         line.lineColor = 0xFF3292E8.toInt()//线的颜色
@@ -623,8 +623,8 @@ class MyLineChart2 : LineChart {
         line.enableDashedLine(5f, 3f, 0f)
         leftAxis.addLimitLine(line)
         // The second line is added only when the two limits differ.
-        if (fl != fl1) {
-            val line1 = LimitLine(fl1, "")//设置文字
+        if (lowerLimit != upperLimit) {
+            val line1 = LimitLine(upperLimit, "")//设置文字
             line1.lineWidth = 2f//线的宽度
             line1.textSize = 10f//字体大小
             line1.lineColor = 0xffff0000.toInt()//线的颜色
@@ -643,8 +643,8 @@ class MyLineChart2 : LineChart {
         // Maps a raw value onto evenly spaced steps of yLables, so each gap between labels gets
         // the same height whatever its numeric width. Values below the first label, or at or above
         // the last, come back unchanged.
-        yLables.forEachIndexed { index, fl ->
-            if (f < fl) {
+        yLables.forEachIndexed { index, yLable ->
+            if (f < yLable) {
                 // For id 1 the labels are 0,1,5,10,100,120, so each gap spans 120/5 = 24. The
                 // value 7.5 falls in the 5..10 gap: (2 + 2.5/5) * 24 = 60. The value 120 maps to 5
                 // * 24 = 120, so the top end lines up with unmapped values.

@@ -13,7 +13,7 @@ import com.ralritec.hzdy2.R
 class RecordPopupWindow(val context: Context): PopupWindow() {
 
     init {
-        val mMenuView = LayoutInflater.from(context).inflate(R.layout.popup_record, null, false)
+        val menuView = LayoutInflater.from(context).inflate(R.layout.popup_record, null, false)
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         isOutsideTouchable = true
@@ -22,6 +22,6 @@ class RecordPopupWindow(val context: Context): PopupWindow() {
         // A transparent background is set so only the inflated layout shows and outside taps can
         // dismiss the popup.
         setBackgroundDrawable(ColorDrawable(0x00000000))
-        contentView = mMenuView
+        contentView = menuView
     }
 }

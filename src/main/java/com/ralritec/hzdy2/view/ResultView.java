@@ -237,19 +237,19 @@ public class ResultView extends View {
         float dataX=getDataX();
         // Left edge of the result box: the text is centred on dataX + dp6, and the border starts
         // roundLeft before the text.
-        float little_than_50_width=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float boxLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
         // Right edge of the result box: text, dp6 gap, the mipmapRight-wide icon, then dp6 of
         // inner padding.
-        float result_size=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
+        float boxRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
         // The largest box left edge that still fits on screen. It leaves room for the box, a dp6
         // gap, the mipmapRight-wide face icon and a final dp6 before the view edge. Only the right
         // side is clamped; a wide text near the left end can still start left of x = 0.
-        float end_little_than_50_width=getWidth()-dp6-mipmapRight-dp6-(result_size-little_than_50_width)-dp6;
-        if (little_than_50_width>end_little_than_50_width) {
-            // Moves dataX so that the box's left edge equals end_little_than_50_width exactly. The
+        float maxBoxLeft=getWidth()-dp6-mipmapRight-dp6-(boxRight-boxLeft)-dp6;
+        if (boxLeft>maxBoxLeft) {
+            // Moves dataX so that the box's left edge equals maxBoxLeft exactly. The
             // triangle marker still uses the unclamped getDataX(), so the box can sit to the left
             // of the marker.
-            dataX=end_little_than_50_width-dp6+mDataPaint.measureText(text)/2+roundLeft;
+            dataX=maxBoxLeft-dp6+mDataPaint.measureText(text)/2+roundLeft;
         }
         // Stored so a later tap reports the same colour the text is drawn in.
         textColor=getNGResColor(data);
@@ -264,7 +264,7 @@ public class ResultView extends View {
         // Each draw decodes a fresh Bitmap from resources.
         canvas.drawBitmap(getNGBitmap2(), null, mDestRect, mDataPaint);
         float dataXRight = dp6 + dataX + mDataPaint.measureText(text) / 2 + dp6 + mipmapRight + dp6;
-        float dataXLet = dp6 + dataX - mDataPaint.measureText(text) / 2 - roundLeft;
+        float dataXLeft = dp6 + dataX - mDataPaint.measureText(text) / 2 - roundLeft;
 
         // The face icon sits outside the box, dp6 to its right. Its width is dp20 + 2*dp2 - dp6 =
         // 18dp, the same as mipmapRight. With mipmapTop 7dp and mipmapBottom 25dp it is an 18dp
@@ -274,7 +274,7 @@ public class ResultView extends View {
         // mDestRect3 is both the drawn border and the area onTouchEvent tests. Its top and bottom
         // come from roundTop and roundBottom, measured from the view top, while the text baseline
         // adds PADDINGTOP.
-        mDestRect3=new RectF(dataXLet, roundTop, dataXRight, roundBottom);
+        mDestRect3=new RectF(dataXLeft, roundTop, dataXRight, roundBottom);
         // The border reuses the text colour but needs stroke style. Each result box method sets
         // FILL again before its text, since the paint keeps the last style.
         mDataPaint.setStyle(Paint.Style.STROKE);
@@ -286,13 +286,13 @@ public class ResultView extends View {
     private void drawNDBData(Canvas canvas) {
         String text=dataText;
         float dataX=getDataX();
-        float little_than_50_width=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
-        float result_size=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
-        float end_little_than_50_width=getWidth()-dp6-mipmapRight-dp6-(result_size-little_than_50_width)-dp6;
-        if (little_than_50_width>end_little_than_50_width) {
-            dataX=end_little_than_50_width-dp6+mDataPaint.measureText(text)/2+roundLeft;
+        float boxLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float boxRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
+        float maxBoxLeft=getWidth()-dp6-mipmapRight-dp6-(boxRight-boxLeft)-dp6;
+        if (boxLeft>maxBoxLeft) {
+            dataX=maxBoxLeft-dp6+mDataPaint.measureText(text)/2+roundLeft;
         }
-        float dataXLet=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float dataXLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
         float dataXRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
         textColor=getNDBResColor(data);
         mDataPaint.setColor(getNDBResColor(data));
@@ -307,7 +307,7 @@ public class ResultView extends View {
 
         mDestRect2=new RectF(dp6+dataXRight, mipmapTop, dp20+dataXRight+dp2+dp2, mipmapBottom);
         canvas.drawBitmap(getNDBBitmap(), null, mDestRect2, mDataPaint);
-        mDestRect3=new RectF(dataXLet, roundTop, dataXRight, roundBottom);
+        mDestRect3=new RectF(dataXLeft, roundTop, dataXRight, roundBottom);
         mDataPaint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(mDestRect3, dp2, dp2,mDataPaint);
     }
@@ -315,13 +315,13 @@ public class ResultView extends View {
     private void drawNYXSYData(Canvas canvas) {
         String text=dataText;
         float dataX=getDataX();
-        float little_than_50_width=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
-        float result_size=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
-        float end_little_than_50_width=getWidth()-dp6-mipmapRight-dp6-(result_size-little_than_50_width)-dp6;
-        if (little_than_50_width>end_little_than_50_width) {
-            dataX=end_little_than_50_width-dp6+mDataPaint.measureText(text)/2+roundLeft;
+        float boxLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float boxRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
+        float maxBoxLeft=getWidth()-dp6-mipmapRight-dp6-(boxRight-boxLeft)-dp6;
+        if (boxLeft>maxBoxLeft) {
+            dataX=maxBoxLeft-dp6+mDataPaint.measureText(text)/2+roundLeft;
         }
-        float dataXLet=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float dataXLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
         float dataXRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
         textColor=getNYXSYResColor(data);
         mDataPaint.setColor(getNYXSYResColor(data));
@@ -336,7 +336,7 @@ public class ResultView extends View {
 
         mDestRect2=new RectF(dp6+dataXRight, mipmapTop, dp20+dataXRight+dp2+dp2, mipmapBottom);
         canvas.drawBitmap(getNYXSYBitmap(), null, mDestRect2, mDataPaint);
-        mDestRect3=new RectF(dataXLet, roundTop, dataXRight, roundBottom);
+        mDestRect3=new RectF(dataXLeft, roundTop, dataXRight, roundBottom);
         mDataPaint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(mDestRect3, dp2, dp2,mDataPaint);
     }
@@ -344,13 +344,13 @@ public class ResultView extends View {
     private void drawNTData(Canvas canvas) {
         String text=dataText;
         float dataX=getDataX();
-        float little_than_50_width=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
-        float result_size=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
-        float end_little_than_50_width=getWidth()-dp6-mipmapRight-dp6-(result_size-little_than_50_width)-dp6;
-        if (little_than_50_width>end_little_than_50_width) {
-            dataX=end_little_than_50_width-dp6+mDataPaint.measureText(text)/2+roundLeft;
+        float boxLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float boxRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
+        float maxBoxLeft=getWidth()-dp6-mipmapRight-dp6-(boxRight-boxLeft)-dp6;
+        if (boxLeft>maxBoxLeft) {
+            dataX=maxBoxLeft-dp6+mDataPaint.measureText(text)/2+roundLeft;
         }
-        float dataXLet=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float dataXLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
         float dataXRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
         textColor=getNTResColor(data);
         mDataPaint.setColor(getNTResColor(data));
@@ -365,7 +365,7 @@ public class ResultView extends View {
 
         mDestRect2=new RectF(dp6+dataXRight, mipmapTop, dp20+dataXRight+dp2+dp2, mipmapBottom);
         canvas.drawBitmap(getNTBitmap(), null, mDestRect2, mDataPaint);
-        mDestRect3=new RectF(dataXLet, roundTop, dataXRight, roundBottom);
+        mDestRect3=new RectF(dataXLeft, roundTop, dataXRight, roundBottom);
         mDataPaint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(mDestRect3, dp2, dp2,mDataPaint);
     }
@@ -373,13 +373,13 @@ public class ResultView extends View {
     private void drawNDYData(Canvas canvas) {
         String text=dataText;
         float dataX=getDataX();
-        float little_than_50_width=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
-        float result_size=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
-        float end_little_than_50_width=getWidth()-dp6-mipmapRight-dp6-(result_size-little_than_50_width)-dp6;
-        if (little_than_50_width>end_little_than_50_width) {
-            dataX=end_little_than_50_width-dp6+mDataPaint.measureText(text)/2+roundLeft;
+        float boxLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float boxRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
+        float maxBoxLeft=getWidth()-dp6-mipmapRight-dp6-(boxRight-boxLeft)-dp6;
+        if (boxLeft>maxBoxLeft) {
+            dataX=maxBoxLeft-dp6+mDataPaint.measureText(text)/2+roundLeft;
         }
-        float dataXLet=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float dataXLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
         float dataXRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
         textColor=getNDYResColor(data);
         mDataPaint.setColor(getNDYResColor(data));
@@ -394,7 +394,7 @@ public class ResultView extends View {
 
         mDestRect2=new RectF(dp6+dataXRight, mipmapTop, dp20+dataXRight+dp2+dp2, mipmapBottom);
         canvas.drawBitmap(getNDYBitmap(), null, mDestRect2, mDataPaint);
-        mDestRect3=new RectF(dataXLet, roundTop, dataXRight, roundBottom);
+        mDestRect3=new RectF(dataXLeft, roundTop, dataXRight, roundBottom);
         mDataPaint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(mDestRect3, dp2, dp2,mDataPaint);
     }
@@ -402,13 +402,13 @@ public class ResultView extends View {
     private void drawNSJData(Canvas canvas) {
         String text=dataText;
         float dataX=getDataX();
-        float little_than_50_width=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
-        float result_size=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
-        float end_little_than_50_width=getWidth()-dp6-mipmapRight-dp6-(result_size-little_than_50_width)-dp6;
-        if (little_than_50_width>end_little_than_50_width) {
-            dataX=end_little_than_50_width-dp6+mDataPaint.measureText(text)/2+roundLeft;
+        float boxLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float boxRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
+        float maxBoxLeft=getWidth()-dp6-mipmapRight-dp6-(boxRight-boxLeft)-dp6;
+        if (boxLeft>maxBoxLeft) {
+            dataX=maxBoxLeft-dp6+mDataPaint.measureText(text)/2+roundLeft;
         }
-        float dataXLet=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
+        float dataXLeft=dp6+dataX-mDataPaint.measureText(text)/2-roundLeft;
         float dataXRight=dp6+dataX+mDataPaint.measureText(text)/2+dp6+mipmapRight+dp6;
         textColor=getNSJResColor(data);
         mDataPaint.setColor(getNSJResColor(data));
@@ -423,7 +423,7 @@ public class ResultView extends View {
 
         mDestRect2=new RectF(dp6+dataXRight, mipmapTop, dp20+dataXRight+dp2+dp2, mipmapBottom);
         canvas.drawBitmap(getNSJBitmap(), null, mDestRect2, mDataPaint);
-        mDestRect3=new RectF(dataXLet, roundTop, dataXRight, roundBottom);
+        mDestRect3=new RectF(dataXLeft, roundTop, dataXRight, roundBottom);
         mDataPaint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(mDestRect3, dp2, dp2,mDataPaint);
     }

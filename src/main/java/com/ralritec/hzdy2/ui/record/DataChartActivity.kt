@@ -106,8 +106,8 @@ class DataChartActivity : ScopedActivity() {
         // The default range ends now and starts 180 days earlier. The end is formatted by getTime
         // as "yyyy-MM-dd HH:mm:ss".
         var date = Date()
-        var date365 = DateUtil.getPastDate(180, date)
-        beginTime = date365
+        var pastDate = DateUtil.getPastDate(180, date)
+        beginTime = pastDate
         endTime = getTime(date)
         showTime = ""
 
@@ -763,11 +763,11 @@ class DataChartActivity : ScopedActivity() {
         // contentHeight plus 2 so the two 1-px divider lines fit, and topMargin lines it up with
         // the top of the plot. Both values are read at call time, so this has to run after the
         // chart has set its content rect.
-        var layoutParams2 =
+        var stripParams =
             LinearLayout.LayoutParams(50, findViewById<MyLineChart2>(R.id.chart).viewPortHandler.contentHeight().toInt() + 2)
-        layoutParams2.leftMargin = 15
-        layoutParams2.topMargin = findViewById<MyLineChart2>(R.id.chart).viewPortHandler.contentRect.top.toInt()
-        findViewById<LinearLayout>(R.id.ll_shizhi).layoutParams = layoutParams2
+        stripParams.leftMargin = 15
+        stripParams.topMargin = findViewById<MyLineChart2>(R.id.chart).viewPortHandler.contentRect.top.toInt()
+        findViewById<LinearLayout>(R.id.ll_shizhi).layoutParams = stripParams
 
         val tv = TextView(this)
         tv.text = "不\n正\n常"
@@ -784,9 +784,9 @@ class DataChartActivity : ScopedActivity() {
 
         val line = View(this)
         line.backgroundColor = 0xffff0000.toInt()
-        var layoutParams_Line =
+        var lineParams =
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1)
-        line.layoutParams = layoutParams_Line
+        line.layoutParams = lineParams
 
         val tv1 = TextView(this)
         tv1.text = "疑\n似"
@@ -802,9 +802,9 @@ class DataChartActivity : ScopedActivity() {
 
         val line1 = View(this)
         line1.backgroundColor = 0xff3292e8.toInt()
-        var layoutParams_Line1 =
+        var line1Params =
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1)
-        line1.layoutParams = layoutParams_Line1
+        line1.layoutParams = line1Params
 
         val tv2 = TextView(this)
         tv2.text = "正\n常"
@@ -812,9 +812,9 @@ class DataChartActivity : ScopedActivity() {
         tv2.setTextColor(0xffffffff.toInt())
         tv2.textSize = 12f
         tv2.gravity = Gravity.CENTER
-        var layoutParams2_ =
+        var layoutParams2 =
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0)
-        tv2.layoutParams = layoutParams2_
+        tv2.layoutParams = layoutParams2
         // Children are added top to bottom, so the high band goes first and the low band last.
         // Texts, colours and weights not set in a branch keep the defaults given above. An
         // unlisted shijiID leaves the strip empty after removeAllViews.
@@ -832,7 +832,7 @@ class DataChartActivity : ScopedActivity() {
 
                 layoutParams.weight = 2.0f
                 layoutParams1.weight = 2.0f
-                layoutParams2_.weight = 1.0f
+                layoutParams2.weight = 1.0f
 
                 findViewById<LinearLayout>(R.id.ll_shizhi).addView(tv)
                 findViewById<LinearLayout>(R.id.ll_shizhi).addView(line)
@@ -849,7 +849,7 @@ class DataChartActivity : ScopedActivity() {
                 layoutParams1.weight = 1.0f
                 tv1.setTextColor(0xffffffff.toInt())
 
-                layoutParams2_.weight = 1.0f
+                layoutParams2.weight = 1.0f
                 tv2.setTextColor(0xffffffff.toInt())
 
                 findViewById<LinearLayout>(R.id.ll_shizhi).addView(tv)
@@ -868,7 +868,7 @@ class DataChartActivity : ScopedActivity() {
                 layoutParams1.weight = 1.0f
                 tv1.setTextColor(0xff1a1a1a.toInt())
 
-                layoutParams2_.weight = 1.0f
+                layoutParams2.weight = 1.0f
                 tv2.setTextColor(0xff1a1a1a.toInt())
 
                 findViewById<LinearLayout>(R.id.ll_shizhi).addView(tv)
@@ -893,7 +893,7 @@ class DataChartActivity : ScopedActivity() {
 
                 layoutParams1.weight = 2.0f
 
-                layoutParams2_.weight = 1.0f
+                layoutParams2.weight = 1.0f
 
                 findViewById<LinearLayout>(R.id.ll_shizhi).addView(tv)
                 findViewById<LinearLayout>(R.id.ll_shizhi).addView(line)
@@ -912,7 +912,7 @@ class DataChartActivity : ScopedActivity() {
                 tv1.setTextColor(0xff1a1a1a.toInt())
 
                 tv2.text = "偏\n低"
-                layoutParams2_.weight = 1.0f
+                layoutParams2.weight = 1.0f
                 tv2.setTextColor(0xff1a1a1a.toInt())
 
                 findViewById<LinearLayout>(R.id.ll_shizhi).addView(tv)
@@ -930,7 +930,7 @@ class DataChartActivity : ScopedActivity() {
                 tv.setTextColor(0xffffffff.toInt())
 
                 layoutParams.weight = 3.0f
-                layoutParams2_.weight = 3.0f
+                layoutParams2.weight = 3.0f
 
                 tv2.text = "酸\n性\n区\n间"
                 tv2.setTextColor(0xff1a1a1a.toInt())
@@ -989,12 +989,12 @@ class DataChartActivity : ScopedActivity() {
 
     // 选择跨度
     internal fun initTimeSpan() {
-        var mView: View = LayoutInflater.from(applicationContext)
+        var contentView: View = LayoutInflater.from(applicationContext)
             .inflate(R.layout.dialog_select_time_span_view, null, false)
         // The true flag makes the popup focusable, so tapping outside it or pressing back
         // dismisses it. Dismissal then runs the dismiss listener set below.
-        popWnd = PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        val listview: RecyclerView = mView.findViewById(R.id.time_span_list)
+        popWnd = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val listview: RecyclerView = contentView.findViewById(R.id.time_span_list)
         // The grid shows three spans per row.
         listview.layoutManager = GridLayoutManager(applicationContext, 3) //直接写入，这种方式是竖向布局
         listview.setHasFixedSize(true)
@@ -1019,8 +1019,8 @@ class DataChartActivity : ScopedActivity() {
             }
         }
 
-        var clearButton = mView.findViewById<TextView>(R.id.tv_clear)
-        var selectedButton = mView.findViewById<TextView>(R.id.tv_selected)
+        var clearButton = contentView.findViewById<TextView>(R.id.tv_clear)
+        var selectedButton = contentView.findViewById<TextView>(R.id.tv_selected)
         clearButton.setOnClickListener {
             selectClear()
         }

@@ -84,7 +84,7 @@ class DataListActivity : ScopedActivity() {
 
         launch {
 
-            val requestBody = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
 
                 val map = HashMap<String, Any>()
                 map["id"] = userID
@@ -113,14 +113,14 @@ class DataListActivity : ScopedActivity() {
             dismissLoading()
             // Null means the request threw and the failure toast was already shown. Loading is
             // dismissed on both paths before this check.
-            if (requestBody != null) {
+            if (response != null) {
 
-                if (requestBody.isSuccess() && requestBody.data != null) {
+                if (response.isSuccess() && response.data != null) {
 
-                    mAdapter.setNewData(requestBody.data.record)
+                    mAdapter.setNewData(response.data.record)
 
                 } else {
-                    showToast(requestBody.message ?: "获取数据失败")
+                    showToast(response.message ?: "获取数据失败")
                 }
 
             }

@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class InsertAuxiliaryCall internal constructor(private val activity: InsertAuxiliaryTask) {
+class InsertAuxiliaryCall internal constructor(private val task: InsertAuxiliaryTask) {
     suspend fun run(): HttpResponseEntity<Any>? {
         val hashMap = HashMap<String, Any>()
-        hashMap["testNumber"] = activity.testNumber
-        hashMap["userId"] = activity.userId
+        hashMap["testNumber"] = task.testNumber
+        hashMap["userId"] = task.userId
         // The checked states are turned into the auxiliary ID value by the activity.
-        hashMap["auxiliaryId"] = this.activity.activity.getAuxInfoID(this.activity.listCheckState)
-        hashMap["remarks"] = activity.remarks
+        hashMap["auxiliaryId"] = task.activity.getAuxInfoID(task.listCheckState)
+        hashMap["remarks"] = task.remarks
         return try {
             val retrofitService = RetrofitService.default
             // Keys in the map become JSON field names in the request body.
@@ -26,7 +26,7 @@ class InsertAuxiliaryCall internal constructor(private val activity: InsertAuxil
         } catch (e: Exception) {
             // This runs on the IO dispatcher, so the toast is posted to Main. Any exception yields
             // null.
-            withContext(Dispatchers.Main) { activity.activity.showToast("网络请求失败！") }
+            withContext(Dispatchers.Main) { task.activity.showToast("网络请求失败！") }
             null
         }
     }

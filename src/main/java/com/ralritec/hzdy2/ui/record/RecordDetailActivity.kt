@@ -68,9 +68,9 @@ class RecordDetailActivity : ScopedActivity() {
         AppDatabase.getDatabase(applicationContext).auxiliaryDao().getAllAuxiliaryInfo()
     }
 
-    fun getStateString(itemdata: TestData): String {
-        val auxiliaryId = itemdata.auxiliaryId
-        val remarks = itemdata.remarks
+    fun getStateString(itemData: TestData): String {
+        val auxiliaryId = itemData.auxiliaryId
+        val remarks = itemData.remarks
         if (auxiliaryId.isNullOrEmpty())
             // A null remarks value turns into the text "null" here.
             return remarks.toString()
@@ -93,14 +93,14 @@ class RecordDetailActivity : ScopedActivity() {
         // The trailing comma is dropped only when there are no remarks; otherwise it separates the
         // labels from them. For example, ids "1#3" with labels A and C give "A,C", and with
         // remarks "x" they give "A,C,x".
-        if (itemdata.remarks.isNullOrEmpty()) {
+        if (itemData.remarks.isNullOrEmpty()) {
             if (strBuilder.isEmpty()) {
                 return ""
             }
             return strBuilder.toString()
                 .substring(0, strBuilder.toString().length - 1)
         } else {
-            return strBuilder.append(itemdata.remarks).toString()
+            return strBuilder.append(itemData.remarks).toString()
         }
     }
 
@@ -286,10 +286,10 @@ class RecordDetailActivity : ScopedActivity() {
         }
     }
 
-    private fun getEndTime(date: String): String {
+    private fun getEndTime(time: String): String {
         return try {
-            val date1 = ymdDateFormat.parse(date)
-            ymdhmsDateFormat.format(DatesUtil.dayEnd(date1))
+            val date = ymdDateFormat.parse(time)
+            ymdhmsDateFormat.format(DatesUtil.dayEnd(date))
         } catch (e: Exception) {
             ymdhmsDateFormat.format(DatesUtil.dayEnd)
         }

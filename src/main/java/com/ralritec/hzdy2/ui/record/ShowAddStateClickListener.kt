@@ -6,7 +6,7 @@ import com.ralritec.hzdy2.http.HttpResponseEntity
 
 class ShowAddStateClickListener(
     internal val activity: RecordDetailActivity,
-    private val call: HttpResponseEntity<TestResult>
+    private val response: HttpResponseEntity<TestResult>
 ) : View.OnClickListener {
 
     /** The test and user the state is added to: the first adapter row's (also read by AddStateConfirmListener). */

@@ -7,7 +7,7 @@ import com.ralritec.hzdy2.http.HttpResponseEntity
 
 class ShowEditStateClickListener(
     private val activity: RecordDetailActivity,
-    private val call: HttpResponseEntity<TestResult>
+    private val response: HttpResponseEntity<TestResult>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The view must be a TextView, or the cast throws.

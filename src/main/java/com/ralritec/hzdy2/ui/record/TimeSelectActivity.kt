@@ -21,9 +21,9 @@ class TimeSelectActivity : BaseActivity() {
      */
     private val ymdhmsDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     private val ymdDateFormat = SimpleDateFormat("yyyy-MM-dd")
-    private lateinit var pvTime1: TimePickerView
-    private lateinit var pvTime2: TimePickerView
-    private lateinit var pvTime3: TimePickerView
+    private lateinit var pvBeginTime: TimePickerView
+    private lateinit var pvEndTime: TimePickerView
+    private lateinit var pvMonth: TimePickerView
     var beginTime: String = ""
     var endTime: String = ""
     var showTime: String = ""
@@ -68,7 +68,7 @@ class TimeSelectActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_month).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                pvTime3.show()
+                pvMonth.show()
             }
         })
         // Highlights the clicked field and dims the other before opening its picker.
@@ -78,7 +78,7 @@ class TimeSelectActivity : BaseActivity() {
                 findViewById<View>(R.id.view_2).setBackgroundColor(0xff666666.toInt())
                 findViewById<TextView>(R.id.tv_day_1).setTextColor(0xff45a8fa.toInt())
                 findViewById<View>(R.id.view_1).setBackgroundColor(0xff45a8fa.toInt())
-                pvTime1.show()
+                pvBeginTime.show()
             }
         })
         findViewById<TextView>(R.id.tv_day_2).setOnClickListener(object : View.OnClickListener {
@@ -87,7 +87,7 @@ class TimeSelectActivity : BaseActivity() {
                 findViewById<View>(R.id.view_1).setBackgroundColor(0xff666666.toInt())
                 findViewById<TextView>(R.id.tv_day_2).setTextColor(0xff45a8fa.toInt())
                 findViewById<View>(R.id.view_2).setBackgroundColor(0xff45a8fa.toInt())
-                pvTime2.show()
+                pvEndTime.show()
             }
         })
     }
@@ -100,7 +100,7 @@ class TimeSelectActivity : BaseActivity() {
         startDate[2019, 0] = 1
 
         //时间选择器
-        pvTime1 = TimePickerBuilder(this, object : OnTimeSelectListener {
+        pvBeginTime = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
                             // A start after the end day already chosen is refused, as an end
                             // before the start is; the previous start then stays.
@@ -123,14 +123,14 @@ class TimeSelectActivity : BaseActivity() {
 
 
         //时间选择器
-        pvTime2 = TimePickerBuilder(this, object : OnTimeSelectListener {
+        pvEndTime = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) { //选中事件回调
                             // Both sides are parsed at day precision. A negative result means the
                             // end day comes before the day shown as the start.
                             // No start chosen yet (the label still shows its placeholder): nothing to compare with.
-                            val beginTime = if (this@TimeSelectActivity.beginTime.isEmpty()) 0L
+                            val dateDiff = if (beginTime.isEmpty()) 0L
                                 else DatesUtil.dateDiff(ymdDateFormat.parse(findViewById<TextView>(R.id.tv_day_1).text.toString()), ymdDateFormat.parse(getTime(date)))
-                            if (beginTime < 0L) {
+                            if (dateDiff < 0L) {
                                 showToast("结束时间不能小于开始时间")
                             } else {
                                 // endTime is set only when the end day is not before the start
@@ -149,7 +149,7 @@ class TimeSelectActivity : BaseActivity() {
 
 
         //时间选择器
-        pvTime3 = TimePickerBuilder(this, object : OnTimeSelectListener {
+        pvMonth = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) { //选中事件回调
                 val tv_month = findViewById<TextView>(R.id.tv_month)
                 tv_month.text = getTime(DatesUtil.beginDayOfMonth(date)).substring(0, 7)
