@@ -514,15 +514,13 @@ object DatesUtil {
 		val date = Date()
 		val gc = Calendar.getInstance()
 		gc.time = date
-		var year = gc.get(Calendar.YEAR)
-		return year
+		return gc.get(Calendar.YEAR)
 	}
 
 	fun nowYear(d: Date): Int {
 		val gc = Calendar.getInstance()
 		gc.time = d
-		val year = gc.get(Calendar.YEAR)
-		return year
+		return gc.get(Calendar.YEAR)
 	}
 
 	fun getNowMonth(): Int {
@@ -530,15 +528,13 @@ object DatesUtil {
 		val gc = Calendar.getInstance()
 		gc.time = date
 		// Converts Calendar's 0-based month to 1..12.
-		val month = gc.get(Calendar.MONTH) + 1
-		return month
+		return gc.get(Calendar.MONTH) + 1
 	}
 
 	fun nowMonth(d: Date): Int {
 		val gc = Calendar.getInstance()
 		gc.time = d
-		val month = gc.get(Calendar.MONTH) + 1
-		return month
+		return gc.get(Calendar.MONTH) + 1
 	}
 
 	/**

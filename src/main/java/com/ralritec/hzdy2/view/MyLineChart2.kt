@@ -118,12 +118,11 @@ class MyLineChart2 : LineChart {
             textSize = 12f//字体
             granularity = 1f
             textColor = Color.BLUE//颜色
-            typeface
         }
         setExtraBottomOffset(14f)
-        val customXAxisRenderer =
+        setXAxisRenderer(
             CustomXAxisRenderer(viewPortHandler, this.xAxis, getTransformer(YAxis.AxisDependency.LEFT))
-        setXAxisRenderer(customXAxisRenderer)
+        )
 
         xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
@@ -136,7 +135,6 @@ class MyLineChart2 : LineChart {
                 return ""
             }
         }
-        xAxis.textColor
     }
 
     private var selectedIndex = -1
@@ -605,9 +603,9 @@ class MyLineChart2 : LineChart {
 
     private fun setYLable(lable: Array<Float>) {
         yLables = lable
-        val leftRender =
+        setRendererLeftYAxis(
             CustomYAxisRenderer(viewPortHandler, this.axisLeft, getTransformer(YAxis.AxisDependency.LEFT), lable)
-        setRendererLeftYAxis(leftRender)
+        )
     }
 
     private fun addLimitLine(lowerLimit: Float, upperLimit: Float) {

@@ -33,15 +33,12 @@ class DeleteRecordCoroutine(private val activity: RecordDetailActivity) {
         val map = HashMap<String, Any?>()
         map["testNumber"] = activity.testNumber
         return try {
-            val retrofit = RetrofitService.default
             val body = Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            retrofit.deleteRecord(body)
+            RetrofitService.default.deleteRecord(body)
         } catch (e: Exception) {
             // The catch block runs on IO, so the toast is switched to Main.
             withContext(Dispatchers.Main) {
-                withContext(Dispatchers.Main) {
-                    activity.showToast("网络请求失败！")
-                }
+                activity.showToast("网络请求失败！")
             }
             null
         }

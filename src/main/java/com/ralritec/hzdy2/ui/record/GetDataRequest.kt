@@ -21,10 +21,8 @@ class GetDataRequest(private val activity: RecordDetailActivity) {
             // Any exception gives null after a toast on Main, so callers must handle null. Gson
             // omits null map entries by default.
             try {
-                val retrofit = RetrofitService.default
                 val body = Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                val call = retrofit.getTestResult(body)
-                call
+                RetrofitService.default.getTestResult(body)
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     activity.showToast("网络请求失败！")

@@ -19,10 +19,9 @@ class InsertAuxiliaryCall internal constructor(private val task: InsertAuxiliary
         hashMap["auxiliaryId"] = task.activity.getAuxInfoID(task.listCheckState)
         hashMap["remarks"] = task.remarks
         return try {
-            val retrofitService = RetrofitService.default
             // Keys in the map become JSON field names in the request body.
             val body = Gson().toJson(hashMap).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            retrofitService.insertAuxiliaryInfo(body)
+            RetrofitService.default.insertAuxiliaryInfo(body)
         } catch (e: Exception) {
             // This runs on the IO dispatcher, so the toast is posted to Main. Any exception yields
             // null.
