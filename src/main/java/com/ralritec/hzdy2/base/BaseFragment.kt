@@ -1,5 +1,6 @@
 package com.ralritec.hzdy2.base
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -25,7 +26,7 @@ open class BaseFragment : Fragment(), AnkoLogger {
             }
             this.toast?.apply {
                 this.view = inflate
-                this.setGravity(17, 0, 0)
+                this.setGravity(Gravity.CENTER, 0, 0)
                 this.duration = Toast.LENGTH_SHORT
             }
         } else {

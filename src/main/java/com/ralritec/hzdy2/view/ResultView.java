@@ -90,7 +90,7 @@ public class ResultView extends View {
         mCirclePaint.setStyle(Paint.Style.STROKE);
         mDataPaint.setStyle(Paint.Style.FILL);
         mCirclePaint.setStyle(Paint.Style.FILL);
-        mDataPositionPaint.setColor(0xff45a8fa);
+        mDataPositionPaint.setColor(COLOR_BLUE);
         mDataPositionPaint.setStyle(Paint.Style.FILL);
         mDataPaint.setStrokeWidth(2);
         mCirclePaint.setTextSize(20);
