@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Mutable reference to one activity's mLoadingDialog. Reading it before the dialog exists throws,
  * and set fails on null.
  */
-internal class BaseActivityDismissLoading1(activity: BaseActivity) :
+internal class BaseActivityLoadingDialogReference(activity: BaseActivity) :
     MutablePropertyReference0Impl(
         activity,
         BaseActivity::class.java,
