@@ -661,7 +661,7 @@ class MyLineChart2 : LineChart {
     }
 
     private var toDetailListener: ToDetailListener? = null
-    fun setOnDestailListener(toDetailListener: ToDetailListener) {
+    fun setOnToDetailListener(toDetailListener: ToDetailListener) {
         this.toDetailListener = toDetailListener
     }
 }

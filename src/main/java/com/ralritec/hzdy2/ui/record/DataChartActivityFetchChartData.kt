@@ -60,7 +60,7 @@ suspend fun DataChartActivity.fetchChartData() {
                 )
                 // The listener captures this response, so index refers to this response's
                 // testRecords; every successful fetch replaces the listener.
-                findViewById<MyLineChart2>(R.id.chart).setOnDestailListener(object : MyLineChart2.ToDetailListener {
+                findViewById<MyLineChart2>(R.id.chart).setOnToDetailListener(object : MyLineChart2.ToDetailListener {
                     override fun toDetail(index: Int) {
                         AnkoInternals.internalStartActivity(
                             this@fetchChartData,
