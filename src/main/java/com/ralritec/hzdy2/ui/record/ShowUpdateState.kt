@@ -11,23 +11,23 @@ suspend fun RecordDetailActivity.showUpdateState(
     } else {
         stateDialog.setState(remarks)
     }
-    val arr = this.getAuxInfoList()
+    val auxInfoList = this.getAuxInfoList()
     // With no saved ids, the item with id 1 is preselected, as when adding.
     if (auxiliaryId.isNullOrEmpty()) {
-        for (item in arr) {
+        for (item in auxInfoList) {
             if (item.id == 1) {
                 item.selected = true
             }
         }
     } else {
-        for (item in arr) {
+        for (item in auxInfoList) {
             // whole ids only: "12" does not choose 1 or 2
             if (auxiliaryId.split("#", ",").contains(item.id.toString())) {
                 item.selected = true
             }
         }
     }
-    stateDialog.setNewData(arr)
+    stateDialog.setNewData(auxInfoList)
     stateDialog.setPositiveButton(
         "确定"
     ) {
