@@ -163,7 +163,7 @@ public class ResultView extends View {
                 drawNDBLimitLine(canvas);
                 drawNDBData(canvas);
                 break;
-            //尿隐血
+            //尿亚硝酸盐
             case 4:
                 drawLine(canvas);
                 drawResPosition(canvas);
@@ -173,7 +173,7 @@ public class ResultView extends View {
                 drawNYXSYLimitLine(canvas);
                 drawNYXSYData(canvas);
                 break;
-            //尿酮体
+            //尿糖
             case 8:
                 drawLine(canvas);
                 drawResPosition(canvas);
