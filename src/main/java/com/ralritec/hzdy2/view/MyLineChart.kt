@@ -733,8 +733,8 @@ class MyLineChart(context: Context, attrs: AttributeSet?, defStyle: Int) :
             val limitLine1 = LimitLine(upperLimit, "")
             limitLine1.lineWidth = 2f
             limitLine1.textSize = 10f
-            limitLine1.lineColor = 0XFFFF0000.toInt()
-            limitLine1.textColor = 0XFFFF0000.toInt()
+            limitLine1.lineColor = Color.RED
+            limitLine1.textColor = Color.RED
             limitLine1.labelPosition = LimitLine.LimitLabelPosition.LEFT_BOTTOM
             limitLine1.enableDashedLine(5f, 3f, 0f);
             getAxisLeft().addLimitLine(limitLine1)

@@ -625,8 +625,8 @@ class MyLineChart2 : LineChart {
             val line1 = LimitLine(upperLimit, "")//设置文字
             line1.lineWidth = 2f//线的宽度
             line1.textSize = 10f//字体大小
-            line1.lineColor = 0xffff0000.toInt()//线的颜色
-            line1.textColor = 0xffff0000.toInt()//字体颜色
+            line1.lineColor = Color.RED//线的颜色
+            line1.textColor = Color.RED//字体颜色
             line1.labelPosition = LimitLine.LimitLabelPosition.LEFT_BOTTOM
             line1.enableDashedLine(5f, 3f, 0f)
             leftAxis.addLimitLine(line1)

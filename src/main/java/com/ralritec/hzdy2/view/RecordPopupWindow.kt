@@ -1,6 +1,7 @@
 package com.ralritec.hzdy2.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -21,7 +22,7 @@ class RecordPopupWindow(val context: Context): PopupWindow() {
         isFocusable = true
         // A transparent background is set so only the inflated layout shows and outside taps can
         // dismiss the popup.
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         contentView = menuView
     }
 }

@@ -586,7 +586,7 @@ public class ResultView extends View {
         // screens. They span exactly the 10dp bar thickness, which makes them read as gaps in the
         // bar.
         mCirclePaint.setStrokeWidth(1.5f);
-        mCirclePaint.setColor(0xffffffff);
+        mCirclePaint.setColor(Color.WHITE);
         canvas.drawLine(PADDINGLEFT+(lineWidth*1)/lineText.length,
                 getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP,
                 PADDINGLEFT+(lineWidth*1)/lineText.length,
@@ -622,7 +622,7 @@ public class ResultView extends View {
                 PADDINGLEFT+(lineWidth*2)/lineText.length,
                 getHeight()/2+ CommonUtil.dp2px(getContext(), 5)+PADDINGTOP+CommonUtil.dp2px(getContext(), 26), mCirclePaint);
         mCirclePaint.setStrokeWidth(1.5f);
-        mCirclePaint.setColor(0xffffffff);
+        mCirclePaint.setColor(Color.WHITE);
         canvas.drawLine(PADDINGLEFT+(lineWidth*3)/lineText.length,
                 getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP,
                 PADDINGLEFT+(lineWidth*3)/lineText.length,
@@ -654,7 +654,7 @@ public class ResultView extends View {
                 PADDINGLEFT+(lineWidth*3)/lineText.length,
                 getHeight()/2+ CommonUtil.dp2px(getContext(), 5)+PADDINGTOP+CommonUtil.dp2px(getContext(), 26), mCirclePaint);
         mCirclePaint.setStrokeWidth(1.5f);
-        mCirclePaint.setColor(0xffffffff);
+        mCirclePaint.setColor(Color.WHITE);
         canvas.drawLine(PADDINGLEFT+(lineWidth*2)/lineText.length,
                 getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP,
                 PADDINGLEFT+(lineWidth*2)/lineText.length,
@@ -683,7 +683,7 @@ public class ResultView extends View {
                 PADDINGLEFT+(lineWidth*2)/lineText.length,
                 getHeight()/2+ CommonUtil.dp2px(getContext(), 5)+PADDINGTOP+CommonUtil.dp2px(getContext(), 26), mCirclePaint);
         mCirclePaint.setStrokeWidth(1.5f);
-        mCirclePaint.setColor(0xffffffff);
+        mCirclePaint.setColor(Color.WHITE);
         canvas.drawLine(PADDINGLEFT+(lineWidth*3)/lineText.length,
                 getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP,
                 PADDINGLEFT+(lineWidth*3)/lineText.length,
@@ -712,7 +712,7 @@ public class ResultView extends View {
                 PADDINGLEFT+(lineWidth*2)/lineText.length,
                 getHeight()/2+ CommonUtil.dp2px(getContext(), 5)+PADDINGTOP+CommonUtil.dp2px(getContext(), 26), mCirclePaint);
         mCirclePaint.setStrokeWidth(1.5f);
-        mCirclePaint.setColor(0xffffffff);
+        mCirclePaint.setColor(Color.WHITE);
         canvas.drawLine(PADDINGLEFT+(lineWidth*3)/lineText.length,
                 getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP,
                 PADDINGLEFT+(lineWidth*3)/lineText.length,
@@ -742,7 +742,7 @@ public class ResultView extends View {
                 getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP,
                 PADDINGLEFT+(lineWidth*3)/lineText.length, getHeight()/2+ CommonUtil.dp2px(getContext(), 5)+PADDINGTOP+CommonUtil.dp2px(getContext(), 26), mCirclePaint);
         mCirclePaint.setStrokeWidth(1.5f);
-        mCirclePaint.setColor(0xffffffff);
+        mCirclePaint.setColor(Color.WHITE);
         canvas.drawLine(PADDINGLEFT+(lineWidth*2)/lineText.length, getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP, PADDINGLEFT+(lineWidth*2)/lineText.length,
                 getHeight()/2+ CommonUtil.dp2px(getContext(), 5)+PADDINGTOP, mCirclePaint);
         canvas.drawLine(PADDINGLEFT+(lineWidth*4)/lineText.length, getHeight()/2- CommonUtil.dp2px(getContext(), 5)+PADDINGTOP, PADDINGLEFT+(lineWidth*4)/lineText.length,
