@@ -1,5 +1,6 @@
 package com.ralritec.hzdy2.base
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -18,14 +19,14 @@ open class BaseFragment : Fragment(), AnkoLogger {
         // text, so repeated messages replace each other rather than queueing.
         if (this.toast == null) {
             this.toast = Toast(this.context)
-            val toast = View.inflate(this.context, R.layout.toast, null)
-            this.mTextView = toast.findViewById<View>(R.id.tv_msg) as TextView?
+            val inflate = View.inflate(this.context, R.layout.toast, null)
+            this.mTextView = inflate.findViewById(R.id.tv_msg)
             this.mTextView?.apply {
                 this.text = message
             }
             this.toast?.apply {
-                this.view = toast
-                this.setGravity(17, 0, 0)
+                this.view = inflate
+                this.setGravity(Gravity.CENTER, 0, 0)
                 this.duration = Toast.LENGTH_SHORT
             }
         } else {

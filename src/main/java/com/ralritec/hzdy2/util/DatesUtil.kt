@@ -512,33 +512,29 @@ object DatesUtil {
 
 	fun getNowYear(): Int {
 		val date = Date()
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = date
-		var year = gc.get(Calendar.YEAR)
-		return year
+		return gc.get(Calendar.YEAR)
 	}
 
 	fun nowYear(d: Date): Int {
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = d
-		val year = gc.get(Calendar.YEAR)
-		return year
+		return gc.get(Calendar.YEAR)
 	}
 
 	fun getNowMonth(): Int {
 		val date = Date()
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = date
 		// Converts Calendar's 0-based month to 1..12.
-		val month = gc.get(Calendar.MONTH) + 1
-		return month
+		return gc.get(Calendar.MONTH) + 1
 	}
 
 	fun nowMonth(d: Date): Int {
-		val gc = Calendar.getInstance() as GregorianCalendar
+		val gc = Calendar.getInstance()
 		gc.time = d
-		val month = gc.get(Calendar.MONTH) + 1
-		return month
+		return gc.get(Calendar.MONTH) + 1
 	}
 
 	/**
@@ -630,8 +626,8 @@ object DatesUtil {
 		cal.time = date
 		// Relies on lenient overflow: day 30 + 5 in a 31-day month becomes the 4th of the next
 		// month. A negative delay moves backward.
-		val d_1 = cal.get(Calendar.DAY_OF_MONTH) + delay
-		cal.set(Calendar.DAY_OF_MONTH, d_1)
+		val day = cal.get(Calendar.DAY_OF_MONTH) + delay
+		cal.set(Calendar.DAY_OF_MONTH, day)
 		return cal.time
 	}
 
@@ -640,8 +636,8 @@ object DatesUtil {
 		cal.time = date
 		// A result of 0 or less rolls back into the previous month, so day 3 - 5 gives the
 		// second-to-last day of that month.
-		val d_1 = cal.get(Calendar.DAY_OF_MONTH) - delay
-		cal.set(Calendar.DAY_OF_MONTH, d_1)
+		val day = cal.get(Calendar.DAY_OF_MONTH) - delay
+		cal.set(Calendar.DAY_OF_MONTH, day)
 		return cal.time
 	}
 

@@ -1,6 +1,7 @@
 package com.ralritec.hzdy2.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,7 +14,7 @@ import com.ralritec.hzdy2.R
 class RecordPopupWindow(val context: Context): PopupWindow() {
 
     init {
-        val mMenuView = LayoutInflater.from(context).inflate(R.layout.popup_record, null, false)
+        val menuView = LayoutInflater.from(context).inflate(R.layout.popup_record, null, false)
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         isOutsideTouchable = true
@@ -21,7 +22,7 @@ class RecordPopupWindow(val context: Context): PopupWindow() {
         isFocusable = true
         // A transparent background is set so only the inflated layout shows and outside taps can
         // dismiss the popup.
-        setBackgroundDrawable(ColorDrawable(0x00000000))
-        contentView = mMenuView
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        contentView = menuView
     }
 }

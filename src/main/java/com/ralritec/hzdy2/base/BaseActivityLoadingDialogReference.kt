@@ -5,10 +5,10 @@ import com.ralritec.hzdy2.view.dialog.LoadingDialog
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Same reference as the dismiss variant. set casts, so anything that is not a LoadingDialog,
- * including null, throws.
+ * Mutable reference to one activity's mLoadingDialog. Reading it before the dialog exists throws,
+ * and set fails on null.
  */
-internal class BaseActivityShowLoading1(activity: BaseActivity) :
+internal class BaseActivityLoadingDialogReference(activity: BaseActivity) :
     MutablePropertyReference0Impl(
         activity,
         BaseActivity::class.java,
