@@ -45,7 +45,7 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
     }
 
     fun authLogin(v: View) {
-        isPermission = SpUtilKotlin.getValue("KEY_IS_PERMISSION", false) as Boolean
+        isPermission = SpUtilKotlin.getValue("KEY_IS_PERMISSION", false)
         // The constructor already called initPermission, which stores true under KEY_IS_PERMISSION
         // before asking. So without a grant a tap normally opens code login rather than asking
         // again; the request only repeats if that stored flag reads false.

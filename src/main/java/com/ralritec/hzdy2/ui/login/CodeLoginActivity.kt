@@ -216,7 +216,7 @@ class CodeLoginActivity : ScopedActivity() {
                     // KEY_IS_PUSH preference is true. The alias is that child's id.
                     val child = getTopAccount(data.userInfo)
                     if (child != null) {
-                        isPush = SpUtilKotlin.getValue("KEY_IS_PUSH", false) as Boolean
+                        isPush = SpUtilKotlin.getValue("KEY_IS_PUSH", false)
                         if (isPush) {
                             JPushInterface.init(this@CodeLoginActivity)
                             JPushInterface.setAlias(

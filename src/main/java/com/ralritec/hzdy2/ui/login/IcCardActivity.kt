@@ -116,8 +116,8 @@ class IcCardActivity : ScopedActivity() {
         launch {
             val result = withContext(Dispatchers.IO) {
                 val params = HashMap<String, Any>()
-                params["cardNo"] = cardNum !!
-                params["password"] = pwd!!
+                params["cardNo"] = cardNum
+                params["password"] = pwd
                 params["status"] = 1
 
                 // Any exception is reported on the main thread and turned into null, so a null
@@ -138,7 +138,7 @@ class IcCardActivity : ScopedActivity() {
             if (result != null) {
                 if (result.isSuccess() && result.data != null) {
                     withContext(Dispatchers.IO) {
-                        val accountWithToken = result.data!! as AccountWithToken
+                        val accountWithToken = result.data!!
                         var token by SpUtilKotlin("TOKEN", "")
                         token = accountWithToken.token
                         val accountDao =

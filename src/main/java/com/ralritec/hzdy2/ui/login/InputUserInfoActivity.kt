@@ -115,7 +115,7 @@ class InputUserInfoActivity : ScopedActivity() {
                             withContext(Dispatchers.IO) {
                                 // The response data is force-cast to AccountWithToken. Any other
                                 // type throws here.
-                                val account = it.data!! as AccountWithToken
+                                val account = it.data!!
                                 var token by SpUtilKotlin("TOKEN", "")
                                 token = account.token
                                 val accountDao =

@@ -27,10 +27,10 @@ suspend fun MainActivity.codeLogin(uuid: String, instrumentNumber: String) {
     dismissLoading()
     response?.let {
         Log.i("-----", "message---------" + it.message)
-        Log.i("-----", "data---------" + it.data as ScanLogin?)
+        Log.i("-----", "data---------" + it.data)
         Log.i("-----", "status---------" + it.status)
         if (it.isSuccess()) {
-            (it.data as ScanLogin?)?.let { scanLogin ->
+            it.data?.let { scanLogin ->
                 if (scanLogin.payVersion == 0) {
                     showToast("登录成功")
                     initData()

@@ -216,7 +216,7 @@ class AddNewUserActivity : ScopedActivity() {
             result?.apply {
                 if (this.isSuccess() && this.data != null) {
                     // The server reply is the account's full child list, not just the new entry.
-                    val list = this.data as ArrayList<AccountChild>
+                    val list = this.data
                     //更新数据
                     withContext(Dispatchers.IO) {
                         val dao = AppDatabase.getDatabase(this@AddNewUserActivity).accountChildDao()

@@ -124,7 +124,7 @@ class EditUserInfoActivity : ScopedActivity() {
             dismissLoading()
             if (addRes != null) {
                 if (addRes.isSuccess() && addRes.data != null) {
-                    val dataList = addRes.data!! as ArrayList<AccountChild>
+                    val dataList = addRes.data!!
                     withContext(Dispatchers.IO) {
                         val mDb = AppDatabase.getDatabase(this@EditUserInfoActivity)
                         val mDao = mDb.accountChildDao()

@@ -71,12 +71,12 @@ class MyCardActivity : ScopedActivity() {
             dismissLoading()
 
             entity?.let {
-                Log.i("------------", "--------------" + (entity.data as ArrayList<*>?))
+                Log.i("------------", "--------------" + entity.data)
                 //请求成功
                 if (entity.isSuccess() && entity.data != null) {
-                    val data = entity.data as ArrayList<CardInfo>
+                    val data = entity.data
                     // Header shows the card count, e.g. three cards give "全部(3)".
-                    findViewById<TextView>(R.id.card_num).text = "全部(${data!!.size})"
+                    findViewById<TextView>(R.id.card_num).text = "全部(${data.size})"
                     userCardAdapter.setNewData(data)
                 } else {
                     // Falls back to "查询失败" when the server sends no message.

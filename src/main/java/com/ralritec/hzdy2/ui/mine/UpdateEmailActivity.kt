@@ -157,7 +157,7 @@ class UpdateEmailActivity : ScopedActivity() {
                 if (bean.isSuccess() && bean.data != null) {
                     withContext(Dispatchers.IO) {
                         val database = AppDatabase.getDatabase(applicationContext)
-                        val account = bean.data as Account
+                        val account = bean.data
                         // 在协程中执行数据库操作
                         val accountDao = database.accountDao()
                         // Clearing the table before inserting keeps at most one account row, which

@@ -245,10 +245,10 @@ class OrderActivity : ScopedActivity() {
             if (defer != null) {
 
                 if (defer.isSuccess() && defer.data != null) {
-                    Log.i("--------", "------------" + defer.data as ArrayList<OrderInfo>?)
+                    Log.i("--------", "------------" + defer.data)
 
                     withContext(Dispatchers.Main) {
-                        val orderInfo = defer.data as ArrayList<OrderInfo>?
+                        val orderInfo = defer.data
                         if (page == 1) orderList.clear()
                         if (orderInfo != null && orderInfo.size > 0) orderList.addAll(orderInfo)
                         // Fewer rows than strip means the last page was reached. With strip 10, a

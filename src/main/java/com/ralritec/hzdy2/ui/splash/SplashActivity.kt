@@ -35,7 +35,7 @@ class SplashActivity : ScopedActivity() {
 
     override fun initData() {
 
-        count = SpUtilKotlin.getValue("SPLASH_COUNT", 0) as Int
+        count = SpUtilKotlin.getValue("SPLASH_COUNT", 0)
 
         SpUtilKotlin.setValue("KEY_IS_PERMISSION", false)
 
