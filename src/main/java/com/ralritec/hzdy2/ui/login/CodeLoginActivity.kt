@@ -179,14 +179,12 @@ class CodeLoginActivity : ScopedActivity() {
                 data["verificationCode"] = code
                 data["status"] = 1
                 try {
-                    val service = RetrofitService.default
-                    val requestBody = Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    return@withContext service.codeLogin(requestBody)
+                    return@withContext RetrofitService.default.codeLogin(
+                        Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                        }
+                        showToast("网络请求失败！")
                     }
                     return@withContext null
                 }
@@ -237,8 +235,7 @@ class CodeLoginActivity : ScopedActivity() {
                     finish()
                 }
             } else {
-                val msg = response.message
-                showToast(msg ?: "登录失败")
+                showToast(response.message ?: "登录失败")
             }
         }
     }
@@ -272,16 +269,14 @@ class CodeLoginActivity : ScopedActivity() {
                 data["accountName"] = phone
                 data["status"] = 3
                 try {
-                    val service = RetrofitService.default
-                    val requestJson = Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    return@withContext service.postVerificationCode(requestJson)
+                    return@withContext RetrofitService.default.postVerificationCode(
+                        Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                                Log.i(loggerTag, "网络请求失败")
-                            }
+                        showToast("网络请求失败！")
+                        if (Log.isLoggable(loggerTag, Log.INFO)) {
+                            Log.i(loggerTag, "网络请求失败")
                         }
                     }
                     return@withContext null
@@ -296,8 +291,7 @@ class CodeLoginActivity : ScopedActivity() {
                 timer.start()
                 showToast("发送成功！")
             } else {
-                val msg = response.message
-                showToast(msg ?: "发送失败")
+                showToast(response.message ?: "发送失败")
             }
         }
     }

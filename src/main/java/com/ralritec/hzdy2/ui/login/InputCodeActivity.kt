@@ -197,9 +197,7 @@ class InputCodeActivity : ScopedActivity() {
                     )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                        }
+                        showToast("网络请求失败！")
                     }
                     null
                 }

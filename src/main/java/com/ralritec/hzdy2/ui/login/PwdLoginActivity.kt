@@ -286,8 +286,7 @@ class PwdLoginActivity : ScopedActivity() {
                     map["password"] = pwd
                     // The status sent with a password login is always 1.
                     map["status"] = 1
-                    val apiService = RetrofitService.default
-                    apiService.pwdLogin(
+                    RetrofitService.default.pwdLogin(
                         Gson().toJson(map)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
@@ -363,16 +362,13 @@ class PwdLoginActivity : ScopedActivity() {
                     val map: MutableMap<String, Any> = HashMap()
                     map["accountName"] = account
                     map["status"] = type
-                    val apiService = RetrofitService.default
-                    apiService.postVerificationCode(
+                    RetrofitService.default.postVerificationCode(
                         Gson().toJson(map)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                        }
+                        showToast("网络请求失败！")
                     }
                     null
                 }

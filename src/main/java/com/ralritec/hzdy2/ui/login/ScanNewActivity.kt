@@ -108,8 +108,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
             return
         }
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
-            val obj = data.getParcelableExtra<HmsScan>(RESULT) ?: return
-            val hmsScan = obj as HmsScan
+            val hmsScan = data.getParcelableExtra<HmsScan>(RESULT) ?: return
             Log.i("--------", "value-----------${hmsScan.getOriginalValue()}")
             //扫描二维码成功，解析二维码，进行扫码登录操作，其中 value 就是二维码内容
             var value: String = hmsScan.getOriginalValue()
@@ -174,8 +173,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
             }
             // This runs after success, failure or a network error alike: the camera is stopped and
             // the screen is left.
-            val mQRCodeView = findViewById<ZXingView>(R.id.mZXingView)
-            mQRCodeView!!.stopCamera()
+            findViewById<ZXingView>(R.id.mZXingView).stopCamera()
             onBackPressed()
         }
 

@@ -15,9 +15,7 @@ suspend fun MainActivity.codeLogin(uuid: String, instrumentNumber: String) {
     var response: HttpResponseEntity<ScanLogin>? = null
     withContext(Dispatchers.IO) {
         try {
-            val httpResponseEntity =
-                RetrofitService.default.scanLogin(uuid, instrumentNumber)
-            response = httpResponseEntity
+            response = RetrofitService.default.scanLogin(uuid, instrumentNumber)
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
                 showToast("网络请求失败！")

@@ -38,8 +38,6 @@ class CommitIssueActivity: ScopedActivity() {
     private fun commit(msg: String){
         launch {
             val httpResponseEntity = withContext(Dispatchers.IO) {
-                val headers = HashMap<String, String>()
-                headers["feedback"] = msg
                 return@withContext try {
                     // 使用 Retrofit 框架请求
                     RetrofitService.default.commitIssue(msg)

@@ -105,11 +105,9 @@ class EditUserInfoActivity : ScopedActivity() {
                 // 添加数据到 Map
                 jsonMap["userInfo"] = userInfo
                 try {
-                    val service = RetrofitService.default
                     // 将 Map 转换为 JSON 字符串
-                    val json = Gson().toJson(jsonMap)
-                    service.updateUser(
-                        json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    RetrofitService.default.updateUser(
+                        Gson().toJson(jsonMap).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
                 } catch (e: Exception) {
                     // The toast must run on the main thread. Returning null makes the later check

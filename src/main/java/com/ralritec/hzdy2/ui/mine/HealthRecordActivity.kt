@@ -147,10 +147,9 @@ class HealthRecordActivity : ScopedActivity() {
                 map["id"] = item.id
 
                 try {
-                    val json = Gson().toJson(map)
-                    val requestBody =
-                        json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    RetrofitService.default.firstShow(requestBody)
+                    RetrofitService.default.firstShow(
+                        Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -213,10 +212,9 @@ class HealthRecordActivity : ScopedActivity() {
                 map["id"] = accountChild.id
 
                 try {
-                    val json = Gson().toJson(map)
-                    val requestBody =
-                        json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    RetrofitService.default.deleteUser(requestBody)
+                    RetrofitService.default.deleteUser(
+                        Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")

@@ -94,20 +94,17 @@ class UpdateEmailActivity : ScopedActivity() {
                 remoteData["accountName"] = phone
                 remoteData["status"] = 0
                 try {
-                    val retrofitService = RetrofitService.default
                     // 将请求参数转换为 JSON 字符串
-                    val jsonData = Gson().toJson(remoteData)
-                    val data = jsonData.toRequestBody(
-                        "application/json; charset=utf-8".toMediaTypeOrNull()
+                    RetrofitService.default.postVerificationCode(
+                        Gson().toJson(remoteData).toRequestBody(
+                            "application/json; charset=utf-8".toMediaTypeOrNull()
+                        )
                     )
-                    retrofitService.postVerificationCode(data)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                                Log.i(loggerTag, "网络请求失败")
-                            }
+                        showToast("网络请求失败！")
+                        if (Log.isLoggable(loggerTag, Log.INFO)) {
+                            Log.i(loggerTag, "网络请求失败")
                         }
                     }
                     null
@@ -137,13 +134,12 @@ class UpdateEmailActivity : ScopedActivity() {
                 remoteData["accountName"] = email
                 remoteData["verificationCode"] = code
                 try {
-                    val retrofitService = RetrofitService.default
                     // 将请求参数转换为 JSON 字符串
-                    val jsonData = Gson().toJson(remoteData)
-                    val data = jsonData.toRequestBody(
-                        "application/json; charset=utf-8".toMediaTypeOrNull()
+                    RetrofitService.default.bindAccount(
+                        Gson().toJson(remoteData).toRequestBody(
+                            "application/json; charset=utf-8".toMediaTypeOrNull()
+                        )
                     )
-                    retrofitService.bindAccount(data)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")

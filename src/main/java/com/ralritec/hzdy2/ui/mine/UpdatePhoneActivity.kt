@@ -101,10 +101,9 @@ class UpdatePhoneActivity : ScopedActivity() {
                 map["accountName"] = newPhone
                 map["status"] = 0
                 try {
-                    val prov = RetrofitService.default.postVerificationCode(
+                    RetrofitService.default.postVerificationCode(
                         Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
-                    prov
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -140,10 +139,9 @@ class UpdatePhoneActivity : ScopedActivity() {
                 map["accountName"] = newPhone
                 map["verificationCode"] = code
                 try {
-                    val prov = RetrofitService.default.bindAccount(
+                    RetrofitService.default.bindAccount(
                         Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
-                    prov
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")

@@ -215,7 +215,6 @@ class OrderActivity : ScopedActivity() {
         showLoading()
         launch {
             val defer = withContext(Dispatchers.IO) {
-                var mGson = Gson()
                 val orderMap = hashMapOf<String, Any>(
                     "userId" to userID.toString(),
                     "accountId" to "",
@@ -227,11 +226,10 @@ class OrderActivity : ScopedActivity() {
                     "strip" to strip
                 )
                 try {
-                    val defer = RetrofitService.default.getOrderInfo(
-                        mGson.toJson(orderMap)
+                    return@withContext RetrofitService.default.getOrderInfo(
+                        Gson().toJson(orderMap)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
-                    return@withContext defer
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")

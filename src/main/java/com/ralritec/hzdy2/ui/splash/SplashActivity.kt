@@ -107,8 +107,7 @@ class SplashActivity : ScopedActivity() {
                         }
 
                         //Detection下面的normal数据
-                        var normalList = ArrayList<Normal>()
-                        normalList = addNormal(staticData.detectionItems[index])
+                        val normalList = addNormal(staticData.detectionItems[index])
 
                         detectionItemList.add(
                             DetectionItem(
