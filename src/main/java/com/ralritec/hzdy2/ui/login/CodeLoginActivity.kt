@@ -8,7 +8,6 @@ import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.Log
 import android.view.View
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
@@ -34,6 +33,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.info
 import org.jetbrains.anko.startActivity
 
 /**
@@ -275,9 +275,7 @@ class CodeLoginActivity : ScopedActivity() {
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
-                        if (Log.isLoggable(loggerTag, Log.INFO)) {
-                            Log.i(loggerTag, "网络请求失败")
-                        }
+                        info("网络请求失败")
                     }
                     return@withContext null
                 }

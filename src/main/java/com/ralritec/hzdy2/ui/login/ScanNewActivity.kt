@@ -98,8 +98,6 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
      * result.
      */
     private val REQUEST_CODE_SCAN_ONE = 1
-    //扫码结果的键
-    val RESULT = "SCAN_RESULT"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -108,7 +106,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
             return
         }
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
-            val hmsScan = data.getParcelableExtra<HmsScan>(RESULT) ?: return
+            val hmsScan = data.getParcelableExtra<HmsScan>(ScanUtil.RESULT) ?: return
             Log.i("--------", "value-----------${hmsScan.getOriginalValue()}")
             //扫描二维码成功，解析二维码，进行扫码登录操作，其中 value 就是二维码内容
             var value: String = hmsScan.getOriginalValue()

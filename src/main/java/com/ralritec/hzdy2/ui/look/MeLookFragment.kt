@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.jetbrains.anko.internals.AnkoInternals.internalStartActivity
+import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * 我看过 Fragment
@@ -99,13 +99,9 @@ class MeLookFragment : ScopedFragment() {
             val child = adapter.getItem(position) as AccountChild
             when (view.id) {
                 R.id.content -> {
-                    internalStartActivity(
-                            requireActivity(),
-                            LookRecordActivity::class.java,
-                            arrayOf(
-                                    "userID" to child.id,
-                                    "userName" to child.userName
-                            )
+                    startActivity<LookRecordActivity>(
+                            "userID" to child.id,
+                            "userName" to child.userName
                     )
                 }
                 R.id.tv_delete -> {

@@ -1,6 +1,5 @@
 package com.ralritec.hzdy2.ui.mine
 
-import android.util.Log
 import android.widget.EditText
 import android.widget.TextView
 import com.ralritec.hzdy2.R
@@ -10,6 +9,7 @@ import com.ralritec.hzdy2.http.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.jetbrains.anko.info
 
 class CommitIssueActivity: ScopedActivity() {
 
@@ -46,10 +46,7 @@ class CommitIssueActivity: ScopedActivity() {
                     // first.
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
-                        val tag = loggerTag
-                        if (Log.isLoggable(tag, Log.INFO)) {
-                            Log.i(tag, "网络请求失败")
-                        }
+                        info("网络请求失败")
                     }
                     // A failed request yields null, and the null check below then skips every
                     // further toast.

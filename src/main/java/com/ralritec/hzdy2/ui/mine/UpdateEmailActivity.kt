@@ -1,7 +1,6 @@
 package com.ralritec.hzdy2.ui.mine
 
 import android.os.CountDownTimer
-import android.util.Log
 import com.google.gson.Gson
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.app.AppDatabase
@@ -18,6 +17,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.info
 
 /**
  * Screen for binding a new email through a verification code. On success the local account table
@@ -103,9 +103,7 @@ class UpdateEmailActivity : ScopedActivity() {
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
-                        if (Log.isLoggable(loggerTag, Log.INFO)) {
-                            Log.i(loggerTag, "网络请求失败")
-                        }
+                        info("网络请求失败")
                     }
                     null
                 }

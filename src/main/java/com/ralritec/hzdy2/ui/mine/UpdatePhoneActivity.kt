@@ -1,7 +1,6 @@
 package com.ralritec.hzdy2.ui.mine
 
 import android.os.CountDownTimer
-import android.util.Log
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
@@ -18,6 +17,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.info
 
 /**
  * Lets the user request a verification code for a new phone number and bind it, then refreshes the
@@ -107,10 +107,7 @@ class UpdatePhoneActivity : ScopedActivity() {
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
-                        val tag = loggerTag
-                        if (Log.isLoggable(tag, Log.INFO)) {
-                            Log.i(tag, "网络请求失败".toString())
-                        }
+                        info("网络请求失败")
                     }
                     // Returning null makes resp?.run below skip, so a network failure shows only
                     // the failure toast.
