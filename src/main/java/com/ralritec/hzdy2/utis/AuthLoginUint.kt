@@ -90,7 +90,7 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
                 } else { //登录失败
                     Log.e("-------", "onResult: loginError")
 
-                    toFailedActivigy(code, token)
+                    toFailedActivity(code, token)
                 }
             }
         })
@@ -132,23 +132,23 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
             uiConfigBuilder.setPrivacyTextSize(12)
 
             //自定义button
-            val rl2 = RelativeLayout.LayoutParams(
+            val otherNumberParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            rl2.setMargins(0, dp2Pix(context, 350f), 0, 0)
-            rl2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
-            rl2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-            val view = TextView(context)
-            view.text = "非本机号码登录"
-            view.layoutParams = rl2
+            otherNumberParams.setMargins(0, dp2Pix(context, 350f), 0, 0)
+            otherNumberParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
+            otherNumberParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+            val otherNumberView = TextView(context)
+            otherNumberView.text = "非本机号码登录"
+            otherNumberView.layoutParams = otherNumberParams
             uiConfigBuilder.addCustomView(
-                view,
+                otherNumberView,
                 false,
-                JVerifyUIClickCallback { context1, _ ->
-                    context1.startActivity(
+                JVerifyUIClickCallback { clickContext, _ ->
+                    clickContext.startActivity(
                         Intent(
-                            context1,
+                            clickContext,
                             CodeLoginActivity::class.java
                         )
                     )
@@ -156,23 +156,23 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
 
 
 
-            val rl3 = RelativeLayout.LayoutParams(
+            val cardLoginParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            rl3.setMargins(0, dp2Pix(context, 395f), 0, 0)
-            rl3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
-            rl3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-            val view1 = TextView(context)
-            view1.text = "卡号码登录"
-            view1.layoutParams = rl3
+            cardLoginParams.setMargins(0, dp2Pix(context, 395f), 0, 0)
+            cardLoginParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
+            cardLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+            val cardLoginView = TextView(context)
+            cardLoginView.text = "卡号码登录"
+            cardLoginView.layoutParams = cardLoginParams
             uiConfigBuilder.addCustomView(
-                view1,
+                cardLoginView,
                 false,
-                JVerifyUIClickCallback { context1, _ ->
-                    context1.startActivity(
+                JVerifyUIClickCallback { clickContext, _ ->
+                    clickContext.startActivity(
                         Intent(
-                            context1,
+                            clickContext,
                             IcCardActivity::class.java
                         )
                     )
@@ -217,25 +217,25 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
             uiConfigBuilder.setPrivacyOffsetY(18)
 
             //自定义非本机号码登录按钮
-            val rl2 = RelativeLayout.LayoutParams(
+            val otherNumberParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
 //           自定义控件在横屏中设置Margin
-            rl2.setMargins(0, dp2Pix(context,15f), dp2Pix(context,15f),  0)
-            rl2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
-            rl2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
-            val view = TextView(context)
-            view.text = "非本机号码登录"
-            view.layoutParams = rl2
+            otherNumberParams.setMargins(0, dp2Pix(context,15f), dp2Pix(context,15f),  0)
+            otherNumberParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
+            otherNumberParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
+            val otherNumberView = TextView(context)
+            otherNumberView.text = "非本机号码登录"
+            otherNumberView.layoutParams = otherNumberParams
 
             // In landscape the non-local-number link sits in the navigation bar at the top right
             // instead of in the page body.
             uiConfigBuilder.addNavControlView(
-                view,
-                JVerifyUIClickCallback { context1, _ ->
-                    context1.startActivity(
+                otherNumberView,
+                JVerifyUIClickCallback { clickContext, _ ->
+                    clickContext.startActivity(
                         Intent(
-                            context1,
+                            clickContext,
                             CodeLoginActivity::class.java
                         )
                     )
@@ -243,24 +243,24 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
 
 
             //自定义登录button
-            val rl3 = RelativeLayout.LayoutParams(
+            val cardLoginParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // Uses the same 395dp top margin as the portrait card-number link.
-            rl3.setMargins(0, dp2Pix(context, 395f), 0, 0)
-            rl3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
-            rl3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-            val view1 = TextView(context)
-            view1.text = "卡号码登录"
-            view1.layoutParams = rl3
+            cardLoginParams.setMargins(0, dp2Pix(context, 395f), 0, 0)
+            cardLoginParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
+            cardLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+            val cardLoginView = TextView(context)
+            cardLoginView.text = "卡号码登录"
+            cardLoginView.layoutParams = cardLoginParams
             uiConfigBuilder.addCustomView(
-                view1,
+                cardLoginView,
                 false,
-                JVerifyUIClickCallback { context1, _ ->
-                    context1.startActivity(
+                JVerifyUIClickCallback { clickContext, _ ->
+                    clickContext.startActivity(
                         Intent(
-                            context1,
+                            clickContext,
                             IcCardActivity::class.java
                         )
                     )
@@ -276,7 +276,7 @@ class AuthLoginUint(val context: Context, val listener: LoginListener) {
     }
 
     //验证码失败，跳转至号码输入界面
-    internal fun toFailedActivigy(code: Int, errorMsg: String) {
+    internal fun toFailedActivity(code: Int, errorMsg: String) {
         // Code and errorMsg do not reach the code login screen.
         context.startActivity(Intent(context, CodeLoginActivity::class.java))
     }

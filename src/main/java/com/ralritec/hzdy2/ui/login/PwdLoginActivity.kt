@@ -201,17 +201,17 @@ class PwdLoginActivity : ScopedActivity() {
      * Build version is checked first, because the fingerprint and keyguard checks below rely on
      * API 23.
      */
-    private fun supportFingerprint(mContext: Context): Boolean {
+    private fun supportFingerprint(context: Context): Boolean {
         // Android 系统版本需大于6.0
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             showToast("您的系统版本过低，不支持指纹功能")
             return false
         }
         // 获取 KeyguardManager 和 FingerprintManager
-        val keyguardManager = mContext.getSystemService(
+        val keyguardManager = context.getSystemService(
             KeyguardManager::class.java
         )
-        val fingerprintManager = FingerprintManagerCompat.from(mContext)
+        val fingerprintManager = FingerprintManagerCompat.from(context)
 
         if (!fingerprintManager.isHardwareDetected) {
             showToast("您的手机不支持指纹功能")
@@ -279,7 +279,7 @@ class PwdLoginActivity : ScopedActivity() {
         showLoading()
 
         launch {
-            val accountWithToken = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 try {
                     val map: MutableMap<String, Any> = HashMap()
                     map["account"] = account
@@ -303,8 +303,8 @@ class PwdLoginActivity : ScopedActivity() {
             // The loading view is dismissed on success, on failure and after a caught exception
             // alike.
             dismissLoading()
-            accountWithToken?.let {
-                if (accountWithToken.isSuccess() && accountWithToken.data != null) {
+            response?.let {
+                if (response.isSuccess() && response.data != null) {
                     withContext(Dispatchers.IO) {
                         val accountWithToken = it.data!!
                         Log.i("CodeLoginActivity------", "data----------${accountWithToken.toString()}")
@@ -313,18 +313,18 @@ class PwdLoginActivity : ScopedActivity() {
                         var token: String by SpUtilKotlin("TOKEN", "")
                         token = accountWithToken.token
 
-                        val dao = AppDatabase.getDatabase(applicationContext).accountDao()
-                        val dao1 = AppDatabase.getDatabase(applicationContext).accountChildDao()
+                        val accountDao = AppDatabase.getDatabase(applicationContext).accountDao()
+                        val accountChildDao = AppDatabase.getDatabase(applicationContext).accountChildDao()
 
                         // Stored child accounts are replaced as a whole, so only this login's
                         // records remain.
-                        dao1.deleteAll()
-                        dao1.insertAll(accountWithToken.userInfo)
+                        accountChildDao.deleteAll()
+                        accountChildDao.insertAll(accountWithToken.userInfo)
 
                         // The stored account is replaced the same way, leaving one row for the
                         // logged-in account.
-                        dao.deleteAll()
-                        dao.insert(accountWithToken.account)
+                        accountDao.deleteAll()
+                        accountDao.insert(accountWithToken.account)
 
                         // The account is saved only after a successful login, so the next launch
                         // prefills the last account that worked.
@@ -357,7 +357,7 @@ class PwdLoginActivity : ScopedActivity() {
 
     private fun sendCodeToInput(account: String, type: Int) {
         launch {
-            val checkDataBean = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 try {
                     val map: MutableMap<String, Any> = HashMap()
                     map["accountName"] = account
@@ -373,11 +373,11 @@ class PwdLoginActivity : ScopedActivity() {
                     null
                 }
             }
-            checkDataBean?.let {
-                if (checkDataBean.isSuccess()) {
+            response?.let {
+                if (response.isSuccess()) {
                     startActivity<InputCodeActivity>("ACCOUNT" to account, "TYPE" to type)
                 } else {
-                    showToast(checkDataBean.message ?: "发送失败")
+                    showToast(response.message ?: "发送失败")
                 }
             }
         }

@@ -64,10 +64,10 @@ class ScanActivity : ScopedActivity(),QRCodeView.Delegate {
             // Expects the payload as "code&instrumentNumber=value". The part before the first "&"
             // is sent as the code, and the value after "=" in the second part is sent as the
             // instrument number.
-            val codeArr = codeStr.split("&")
-            val instrumentNumber = codeArr[1].split("=")
+            val parts = codeStr.split("&")
+            val instrumentParts = parts[1].split("=")
 
-            codeLogin(codeArr[0], instrumentNumber[1])
+            codeLogin(parts[0], instrumentParts[1])
         }else {
             codeLogin(codeStr, "")
         }

@@ -122,10 +122,10 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
         // "7". Only the second '&' segment is read, and its value is whatever follows the first '='.
         uuid = result.drop(61)
         if (uuid.contains("instrumentNumber")){
-            val strFruit: List<String> = uuid.split("&")
-            val strLog1: List<String> = strFruit[1].split("=")
-            uuid=strFruit[0]
-            dockNumber=strLog1[1]
+            val parts: List<String> = uuid.split("&")
+            val instrumentParts: List<String> = parts[1].split("=")
+            uuid=parts[0]
+            dockNumber=instrumentParts[1]
         }else{
             // Without an instrumentNumber part, the whole remainder stays the uuid and an empty
             // dockNumber is sent.

@@ -54,12 +54,12 @@ class UnitInfoActivity : ScopedActivity(){
         tvNormal.setTextColor(textColor)
         val ivToolbarBack = findViewById<TouchableImageButton>(R.id.iv_toolbar_back)
         ivToolbarBack.setOnClickListener {
-            stopSpeeh()
+            stopSpeech()
             onBackPressed()
         }
         val back = findViewById<TextView>(R.id.back)
         back.setOnClickListener {
-            stopSpeeh()
+            stopSpeech()
             onBackPressed()
         }
         // concentration must be a decimal string. For example, "0.12345" shows as "0.1235" and "2"
@@ -73,12 +73,12 @@ class UnitInfoActivity : ScopedActivity(){
         imageVoice1 = findViewById<AnimImageView>(R.id.image_voice1)
         imageVoice1?.animator(isBroadcast1)
         imageVoice1?.setImageResource(R.drawable.icon_voice_send_3)
-        val signariLyView = findViewById<LinearLayout>(R.id.li_voice)
-        signariLyView.setOnClickListener {
+        val liVoice = findViewById<LinearLayout>(R.id.li_voice)
+        liVoice.setOnClickListener {
             broadcastSecond()
         }
-        val signariLyView1 = findViewById<LinearLayout>(R.id.play_read1)
-        signariLyView1.setOnClickListener {
+        val playRead1 = findViewById<LinearLayout>(R.id.play_read1)
+        playRead1.setOnClickListener {
             broadcastFirst()
         }
     }
@@ -140,40 +140,40 @@ class UnitInfoActivity : ScopedActivity(){
             val normalList:ArrayList<Normal>? = detectionItem?.normal
             // testResult must hold an integer, matched against Normal.id; a non-numeric string
             // throws NumberFormatException.
-            val refractiveIndex = testResult.toInt()
-            var csItem: Normal? = null
+            val resultId = testResult.toInt()
+            var normalItem: Normal? = null
             if(normalList != null){
                 for (i in normalList.indices){
                     // Only the first Normal with a matching id is used. With no match, voice and
                     // voice1 stay empty and the buttons show the toast.
-                    if(refractiveIndex == normalList[i].id){
-                        csItem = normalList[i]
+                    if(resultId == normalList[i].id){
+                        normalItem = normalList[i]
                         break
                     }
                 }
             }
 
-            if(csItem != null) {
+            if(normalItem != null) {
                 //开启朗读
-                voice1 = csItem.beCareful ?: ""
-                voice = csItem.voice
+                voice1 = normalItem.beCareful ?: ""
+                voice = normalItem.voice
 
                 val tvJibin = findViewById<TextView>(R.id.tv_jibin)
                 // Stored text marks a tab as "#t", which becomes four tabs, and a line break as
                 // "#n"; "a#nb" becomes two lines.
-                tvJibin.text = csItem.body?.replace("#t", "\t\t\t\t")?.replace("#n", "\n")
+                tvJibin.text = normalItem.body?.replace("#t", "\t\t\t\t")?.replace("#n", "\n")
 
                 val tvJiegou = findViewById<TextView>(R.id.tv_jiegou)
-                tvJiegou.text = csItem.boddhismDoubt?.replace("#t", "\t\t\t\t")?.replace(
+                tvJiegou.text = normalItem.boddhismDoubt?.replace("#t", "\t\t\t\t")?.replace(
                     "#n",
                     "\n"
                 )
 
                 val tvYiyi = findViewById<TextView>(R.id.tv_yiyi)
-                tvYiyi.text = csItem.beCareful?.replace("#t", "\t\t\t\t")?.replace("#n", "\n")
+                tvYiyi.text = normalItem.beCareful?.replace("#t", "\t\t\t\t")?.replace("#n", "\n")
 
                 // Any value other than "1" gets the non-pathological title.
-                if (csItem.isNormal == "1") {
+                if (normalItem.isNormal == "1") {
                     val tvTitle3 = findViewById<TextView>(R.id.tv_title_3)
                     tvTitle3.text = "注意"
                 } else {
@@ -217,13 +217,13 @@ class UnitInfoActivity : ScopedActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        stopSpeeh()
+        stopSpeech()
     }
 
     /**
      * The null check lets this run more than once; after onStop it does nothing.
      */
-    private fun stopSpeeh(){
+    private fun stopSpeech(){
         if (textToSpeech != null) {
             textToSpeech?.stop()
             textToSpeech?.shutdown()

@@ -44,9 +44,9 @@ class AccountCancellationActivity : ScopedActivity() {
                 try {
                     // An empty map serializes to the JSON body {}, so the request carries no
                     // fields.
-                    val RequestBody = HashMap<String, Any>()
+                    val params = HashMap<String, Any>()
                     val requestBody = Gson()
-                        .toJson(RequestBody)
+                        .toJson(params)
                         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                    RetrofitService.default.cancellationAccounte(requestBody)
                 } catch (e: Exception) {

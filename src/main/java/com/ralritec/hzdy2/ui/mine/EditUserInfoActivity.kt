@@ -87,7 +87,7 @@ class EditUserInfoActivity : ScopedActivity() {
         }
         showLoading()
         launch {
-            val addRes = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 // 创建 Map 来存储你想要发送的数据
                 val jsonMap = HashMap<String, Any>()
                 // The stored toppedLevel is sent unless the switch was toggled. Height and weight
@@ -120,16 +120,16 @@ class EditUserInfoActivity : ScopedActivity() {
             }
             // The loading view is dismissed before either outcome is shown.
             dismissLoading()
-            if (addRes != null) {
-                if (addRes.isSuccess() && addRes.data != null) {
-                    val dataList = addRes.data!!
+            if (result != null) {
+                if (result.isSuccess() && result.data != null) {
+                    val dataList = result.data!!
                     withContext(Dispatchers.IO) {
-                        val mDb = AppDatabase.getDatabase(this@EditUserInfoActivity)
-                        val mDao = mDb.accountChildDao()
+                        val db = AppDatabase.getDatabase(this@EditUserInfoActivity)
+                        val dao = db.accountChildDao()
                         // The server's reply replaces the whole local list. All rows are deleted
                         // first, so a child left out of the reply is no longer stored.
-                        mDao.deleteAll()
-                        mDao.insertAll(dataList)
+                        dao.deleteAll()
+                        dao.insertAll(dataList)
                         // This is posted only after the insert, so subscribers that reload from
                         // the database see the new rows.
                         EventBus.getDefault().post(AccountChildUpdateEvent())
@@ -137,7 +137,7 @@ class EditUserInfoActivity : ScopedActivity() {
                     showToast("更新成功")
                     finish()
                 } else {
-                    showToast(addRes.message ?: "更新失败")
+                    showToast(result.message ?: "更新失败")
                 }
             }
 

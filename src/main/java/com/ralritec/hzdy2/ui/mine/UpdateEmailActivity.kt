@@ -49,28 +49,28 @@ class UpdateEmailActivity : ScopedActivity() {
 
         // The empty check runs before the format check so that blank input gets its own message.
         tv_send_code.setOnClickListener {
-            val newPhone = edit_new_email.text.toString()
+            val newEmail = edit_new_email.text.toString()
 
             // 校验字符串
-            if (newPhone.isEmpty()) {
+            if (newEmail.isEmpty()) {
                 showToast("请填写新的邮箱号")
                 return@setOnClickListener
-            } else if (!VerifyUtils.verifyEmail(newPhone)) {
+            } else if (!VerifyUtils.verifyEmail(newEmail)) {
                 showToast("请填写正确的邮箱号")
                 return@setOnClickListener
             }
-            sendCode("$newPhone")
+            sendCode(newEmail)
         }
 
         btn_commit.setOnClickListener {
-            val newPhone = edit_new_email.text.toString()
+            val newEmail = edit_new_email.text.toString()
             val code = edit_code.text.toString()
 
             // 校验字符串
-            if (newPhone.isEmpty()) {
+            if (newEmail.isEmpty()) {
                 showToast("请填写新的邮箱号")
                 return@setOnClickListener
-            } else if (!VerifyUtils.verifyEmail(newPhone)) {
+            } else if (!VerifyUtils.verifyEmail(newEmail)) {
                 showToast("请填写正确的邮箱号")
                 return@setOnClickListener
             } else if (code.isEmpty()) {
@@ -78,20 +78,20 @@ class UpdateEmailActivity : ScopedActivity() {
                 return@setOnClickListener
             }
 
-            commit(newPhone, code)
+            commit(newEmail, code)
         }
     }
 
     /**
-     * Sends {"accountName": phone, "status": 0}. A thrown exception becomes null after the failure
+     * Sends {"accountName": email, "status": 0}. A thrown exception becomes null after the failure
      * toast, so the caller only reacts to real responses.
      */
-    private fun sendCode(phone: String) {
+    private fun sendCode(email: String) {
         launch {
             // 请求发送验证码
             val bean = withContext(Dispatchers.IO) {
                 val remoteData = HashMap<String, Any?>()
-                remoteData["accountName"] = phone
+                remoteData["accountName"] = email
                 remoteData["status"] = 0
                 try {
                     // 将请求参数转换为 JSON 字符串

@@ -73,14 +73,14 @@ class ZhiwenSettingActivity : BaseActivity() {
     }
 
     //判断指纹是否可用
-    private fun supportFingerprint(mContext: Context): Boolean {
+    private fun supportFingerprint(context: Context): Boolean {
         // The fingerprint API starts at SDK 23.
         if (Build.VERSION.SDK_INT < 23) {
             showToast("您的系统版本过低，不支持指纹功能")
             return false
         } else {
-            val keyguardManager = mContext.getSystemService(KeyguardManager::class.java)
-            val fingerprintManagerCompat = FingerprintManagerCompat.from(mContext)
+            val keyguardManager = context.getSystemService(KeyguardManager::class.java)
+            val fingerprintManagerCompat = FingerprintManagerCompat.from(context)
             if (!fingerprintManagerCompat.isHardwareDetected) {
                 showToast("您的手机不支持指纹功能")
                 return false
@@ -95,7 +95,7 @@ class ZhiwenSettingActivity : BaseActivity() {
         return true
     }
 
-    private fun fingerPrintClick(b: Boolean) {
+    private fun fingerPrintClick(enable: Boolean) {
 
         val fingerprintManagerCompat = FingerprintManagerCompat.from(this)
 
@@ -121,14 +121,14 @@ class ZhiwenSettingActivity : BaseActivity() {
                 // Any error, including the one raised when the cancel button cancels the signal,
                 // puts the switch back. The isPressed check ignores this change in code, so no new
                 // dialog opens.
-                findViewById<Switch>(R.id.sw).isChecked=!b
+                findViewById<Switch>(R.id.sw).isChecked=!enable
 
             }
 
             override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
                 super.onAuthenticationSucceeded(result)
                 info { "onAuthenticationSucceeded" + result }
-                fingerLoginSuccess(b)
+                fingerLoginSuccess(enable)
             }
 
             // An unrecognised finger does not end the session. The sensor keeps listening and only
@@ -143,12 +143,12 @@ class ZhiwenSettingActivity : BaseActivity() {
 
     }
 
-    private fun fingerLoginSuccess(b: Boolean) {
+    private fun fingerLoginSuccess(enable: Boolean) {
         fingerDialog?.setMsg("验证成功！")
         fingerDialog?.dismiss()
         // The setting is stored only after a successful scan, so turning it off also needs a
         // fingerprint.
-        isEnableZhiwenLogin=b
+        isEnableZhiwenLogin=enable
     }
 
     override fun onDestroy() {

@@ -49,9 +49,9 @@ class OrderActivity : ScopedActivity() {
     override fun initData() {
         launch {
             // Uses the top stored account. Without one, userID stays -1 and no list is requested.
-            val accountChild1: AccountChild? = getUserInfo()
-            if (accountChild1 != null) {
-                userID = accountChild1.id
+            val accountChild: AccountChild? = getUserInfo()
+            if (accountChild != null) {
+                userID = accountChild.id
                 getOrderList()
             }
         }
@@ -214,7 +214,7 @@ class OrderActivity : ScopedActivity() {
     fun getOrderList() {
         showLoading()
         launch {
-            val defer = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 val orderMap = hashMapOf<String, Any>(
                     "userId" to userID.toString(),
                     "accountId" to "",
@@ -240,13 +240,13 @@ class OrderActivity : ScopedActivity() {
             // Runs on both the success and the failure path, so showLoading is always paired with
             // this.
             dismissLoading()
-            if (defer != null) {
+            if (response != null) {
 
-                if (defer.isSuccess() && defer.data != null) {
-                    Log.i("--------", "------------" + defer.data)
+                if (response.isSuccess() && response.data != null) {
+                    Log.i("--------", "------------" + response.data)
 
                     withContext(Dispatchers.Main) {
-                        val orderInfo = defer.data
+                        val orderInfo = response.data
                         if (page == 1) orderList.clear()
                         if (orderInfo != null && orderInfo.size > 0) orderList.addAll(orderInfo)
                         // Fewer rows than strip means the last page was reached. With strip 10, a
@@ -256,7 +256,7 @@ class OrderActivity : ScopedActivity() {
                         initOrderData()
                     }
                 } else {
-                    showToast(defer.message ?: "获取数据失败")
+                    showToast(response.message ?: "获取数据失败")
                 }
             }
         }

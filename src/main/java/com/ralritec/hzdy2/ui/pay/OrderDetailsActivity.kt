@@ -76,7 +76,7 @@ class OrderDetailsActivity : ScopedActivity() {
 
     private fun getOrderInfo() {
         launch {
-            val json = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 val map = HashMap<String, String>()
                 map["userId"] = userID.toString()
                 // The filter fields go as empty strings, so only userId and orderId narrow the
@@ -97,11 +97,11 @@ class OrderDetailsActivity : ScopedActivity() {
                 }
             }
 
-            json?.let {
+            response?.let {
                 if (it.isSuccess() && it.data != null) {
                     Log.i("-----------", "-----------" + it.data)
                     withContext(Dispatchers.Main) {
-                        it.data?.let { it1 -> refreshUI(it1) }
+                        it.data?.let { orders -> refreshUI(orders) }
                     }
                 } else {
                     showToast(it.message ?: "获取数据失败")
@@ -162,7 +162,7 @@ class OrderDetailsActivity : ScopedActivity() {
     private fun refund(reason: String) {
         showLoading()
         launch {
-            val json = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 val map = HashMap<String, String>()
                 map["orderId"] = orderId
                 map["reason"] = reason
@@ -179,7 +179,7 @@ class OrderDetailsActivity : ScopedActivity() {
             // succeeded, failed or threw.
             dismissLoading()
 
-            json?.let {
+            response?.let {
                 if (it.isSuccess()) {
                     showToast("退款申请提交成功！")
                     // The screen closes only after a successful refund request.
