@@ -2,6 +2,7 @@ package com.ralritec.hzdy2.ui.login
 
 import android.app.KeyguardManager
 import android.content.Context
+import android.hardware.fingerprint.FingerprintManager
 import android.util.Log
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
@@ -247,7 +248,7 @@ class PwdLoginActivity : ScopedActivity() {
                     super.onAuthenticationError(errMsgId, errString)
                     // 7 matches FINGERPRINT_ERROR_LOCKOUT. Only this error closes the dialog, and
                     // other errors leave it open.
-                    if (errMsgId == 7) {
+                    if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                         showToast("尝试次数过多，请稍后重试")
                         fingerDialog?.dismiss()
                     }

@@ -40,7 +40,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
 
     override fun initView() {
         //沉浸式透明状态栏和导航栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val window = window
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

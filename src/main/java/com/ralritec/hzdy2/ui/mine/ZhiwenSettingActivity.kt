@@ -2,6 +2,7 @@ package com.ralritec.hzdy2.ui.mine
 
 import android.app.KeyguardManager
 import android.content.Context
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
 import android.view.View
 import android.widget.Switch
@@ -75,7 +76,7 @@ class ZhiwenSettingActivity : BaseActivity() {
     //判断指纹是否可用
     private fun supportFingerprint(context: Context): Boolean {
         // The fingerprint API starts at SDK 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showToast("您的系统版本过低，不支持指纹功能")
             return false
         } else {
@@ -114,7 +115,7 @@ class ZhiwenSettingActivity : BaseActivity() {
                 super.onAuthenticationError(errMsgId, errString)
                 info("onAuthenticationError" + errString + errMsgId)
                 // 7 is the lockout error. Only then is the dialog closed here.
-                if (errMsgId == 7) {
+                if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     showToast("尝试次数过多，请稍后重试")
                     fingerDialog?.dismiss()
                 }
