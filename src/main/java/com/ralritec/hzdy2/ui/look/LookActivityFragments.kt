@@ -1,5 +1,3 @@
-@file:JvmName("LookActivityKt")
-
 package com.ralritec.hzdy2.ui.look
 
 import androidx.fragment.app.Fragment
