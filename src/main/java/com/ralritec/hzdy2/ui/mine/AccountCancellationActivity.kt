@@ -14,12 +14,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class AccountCancellationActivity : ScopedActivity() {
-    var temp: String = "暂无数据需处理"
-
     override fun getLayoutId(): Int = R.layout.activity_account_cancellation
 
     override fun initData() {
-        temp = "暂无数据需处理"
     }
 
     override fun initView() {

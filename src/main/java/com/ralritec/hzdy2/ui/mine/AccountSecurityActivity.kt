@@ -6,9 +6,7 @@ import kotlinx.android.synthetic.main.activity_account_security.*
 import org.jetbrains.anko.startActivity
 
 class AccountSecurityActivity : ScopedActivity() {
-    var temp: String = "暂无数据需处理"
     override fun initData() {
-        temp = "暂无数据需处理"
     }
 
     override fun initView() {
