@@ -162,16 +162,14 @@ class InputCodeActivity : ScopedActivity() {
                         // Saves the phone number that was typed in, not the server's account
                         // object.
                         accountInfo = account
-                        // This local shadows the account property, so from here on "account" is
-                        // the topped child. The accountInfo write above must stay before it.
-                        val account = getTopAccount(data!!.userInfo)
+                        val topAccount = getTopAccount(data!!.userInfo)
                         // JPush is only initialised and given an alias when a child has
                         // toppedLevel 1. Otherwise no alias is set.
-                        if (account != null) {
-                            Log.i("InputCodeActivity------", "Alias----------" + account.id)
+                        if (topAccount != null) {
+                            Log.i("InputCodeActivity------", "Alias----------" + topAccount.id)
                             JPushInterface.init(this@InputCodeActivity)
                             JPushInterface.setAlias(
-                                this@InputCodeActivity, HZDYApplication.sequence, account.id.toString()
+                                this@InputCodeActivity, HZDYApplication.sequence, topAccount.id.toString()
                             )
                         }
                         EventBus.getDefault().post(AccountChildUpdateEvent())

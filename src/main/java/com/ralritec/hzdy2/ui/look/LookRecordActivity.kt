@@ -554,9 +554,9 @@ class LookRecordActivity : ScopedActivity() {
         var num = ""
         // Joins the selected result ids with '#'. If 4 and 6 are selected, num is "4#6#" here and
         // "4#6" after the trim. If none are selected, it stays "".
-        for (a in mResDataAdapter.data) {
-            if (a.selected) {
-                num += "${a.id}#"
+        for (item in mResDataAdapter.data) {
+            if (item.selected) {
+                num += "${item.id}#"
             }
         }
         num = if (num.isEmpty()) {

@@ -37,7 +37,7 @@ class OrderActivity : ScopedActivity() {
     private lateinit var orderAdapter: OrderAdapter2
     var userID: Int = -1
     var orderList = ArrayList<OrderInfo>()
-    private lateinit var pvTime3: TimePickerView
+    private lateinit var pvTime: TimePickerView
     /**
      * Shows year and month only, matching the two picker columns enabled below.
      */
@@ -97,7 +97,7 @@ class OrderActivity : ScopedActivity() {
         }
 
         select_date.setOnClickListener {
-            pvTime3.show()
+            pvTime.show()
         }
 
         initPicker()
@@ -138,7 +138,7 @@ class OrderActivity : ScopedActivity() {
         // date.
         startDate.set(2019, 0, 1)
 
-        pvTime3 = TimePickerBuilder(
+        pvTime = TimePickerBuilder(
             this,
             OnTimeSelectListener { date, v ->//选中事件回调
                 select_date.text = getTime(DatesUtil.beginDayOfMonth(date))

@@ -44,7 +44,7 @@ class SplashActivity : ScopedActivity() {
 
     private fun getStaticInfo() {
         launch {
-            val localData = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 try {
                     RetrofitService.default.getLocalData()
                 } catch (e: Exception) {
@@ -52,9 +52,9 @@ class SplashActivity : ScopedActivity() {
                 }
             }
 
-            if (localData != null && localData.isSuccess()) {
+            if (response != null && response.isSuccess()) {
                 withContext(Dispatchers.IO) {
-                    val staticData = localData.data!!
+                    val staticData = response.data!!
 
                     //先add静态数据的bean
                     SpUtilKotlin.setValue("CUSTOMER_SERVICE_PHONE", staticData.customerServicePhone)
