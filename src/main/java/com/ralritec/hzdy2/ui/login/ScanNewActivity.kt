@@ -102,7 +102,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled scan or a missing Intent ends here without a login attempt.
-        if (resultCode !== Activity.RESULT_OK || data == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return
         }
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
