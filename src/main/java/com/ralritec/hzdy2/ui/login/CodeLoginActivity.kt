@@ -8,7 +8,6 @@ import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.Log
 import android.view.View
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
@@ -34,6 +33,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.info
 import org.jetbrains.anko.startActivity
 
 /**
@@ -179,14 +179,12 @@ class CodeLoginActivity : ScopedActivity() {
                 data["verificationCode"] = code
                 data["status"] = 1
                 try {
-                    val service = RetrofitService.default
-                    val requestBody = Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    return@withContext service.codeLogin(requestBody)
+                    return@withContext RetrofitService.default.codeLogin(
+                        Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                        }
+                        showToast("网络请求失败！")
                     }
                     return@withContext null
                 }
@@ -216,7 +214,7 @@ class CodeLoginActivity : ScopedActivity() {
                     // KEY_IS_PUSH preference is true. The alias is that child's id.
                     val child = getTopAccount(data.userInfo)
                     if (child != null) {
-                        isPush = SpUtilKotlin.getValue("KEY_IS_PUSH", false) as Boolean
+                        isPush = SpUtilKotlin.getValue("KEY_IS_PUSH", false)
                         if (isPush) {
                             JPushInterface.init(this@CodeLoginActivity)
                             JPushInterface.setAlias(
@@ -237,8 +235,7 @@ class CodeLoginActivity : ScopedActivity() {
                     finish()
                 }
             } else {
-                val msg = response.message
-                showToast(msg ?: "登录失败")
+                showToast(response.message ?: "登录失败")
             }
         }
     }
@@ -272,17 +269,13 @@ class CodeLoginActivity : ScopedActivity() {
                 data["accountName"] = phone
                 data["status"] = 3
                 try {
-                    val service = RetrofitService.default
-                    val requestJson = Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    return@withContext service.postVerificationCode(requestJson)
+                    return@withContext RetrofitService.default.postVerificationCode(
+                        Gson().toJson(data).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                                Log.i(loggerTag, "网络请求失败")
-                            }
-                        }
+                        showToast("网络请求失败！")
+                        info("网络请求失败")
                     }
                     return@withContext null
                 }
@@ -296,8 +289,7 @@ class CodeLoginActivity : ScopedActivity() {
                 timer.start()
                 showToast("发送成功！")
             } else {
-                val msg = response.message
-                showToast(msg ?: "发送失败")
+                showToast(response.message ?: "发送失败")
             }
         }
     }

@@ -40,7 +40,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
 
     override fun initView() {
         //沉浸式透明状态栏和导航栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val window = window
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -98,18 +98,15 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
      * result.
      */
     private val REQUEST_CODE_SCAN_ONE = 1
-    //扫码结果的键
-    val RESULT = "SCAN_RESULT"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled scan or a missing Intent ends here without a login attempt.
-        if (resultCode !== Activity.RESULT_OK || data == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return
         }
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
-            val obj = data.getParcelableExtra<HmsScan>(RESULT) ?: return
-            val hmsScan = obj as HmsScan
+            val hmsScan = data.getParcelableExtra<HmsScan>(ScanUtil.RESULT) ?: return
             Log.i("--------", "value-----------${hmsScan.getOriginalValue()}")
             //扫描二维码成功，解析二维码，进行扫码登录操作，其中 value 就是二维码内容
             var value: String = hmsScan.getOriginalValue()
@@ -125,10 +122,10 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
         // "7". Only the second '&' segment is read, and its value is whatever follows the first '='.
         uuid = result.drop(61)
         if (uuid.contains("instrumentNumber")){
-            val strFruit: List<String> = uuid.split("&")
-            val strLog1: List<String> = strFruit[1].split("=")
-            uuid=strFruit[0]
-            dockNumber=strLog1[1]
+            val parts: List<String> = uuid.split("&")
+            val instrumentParts: List<String> = parts[1].split("=")
+            uuid=parts[0]
+            dockNumber=instrumentParts[1]
         }else{
             // Without an instrumentNumber part, the whole remainder stays the uuid and an empty
             // dockNumber is sent.
@@ -174,8 +171,7 @@ class ScanNewActivity : ScopedActivity(), ActivityCompat.OnRequestPermissionsRes
             }
             // This runs after success, failure or a network error alike: the camera is stopped and
             // the screen is left.
-            val mQRCodeView = findViewById<ZXingView>(R.id.mZXingView)
-            mQRCodeView!!.stopCamera()
+            findViewById<ZXingView>(R.id.mZXingView).stopCamera()
             onBackPressed()
         }
 

@@ -14,12 +14,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class AccountCancellationActivity : ScopedActivity() {
-    var temp: String = "暂无数据需处理"
-
     override fun getLayoutId(): Int = R.layout.activity_account_cancellation
 
     override fun initData() {
-        temp = "暂无数据需处理"
     }
 
     override fun initView() {
@@ -44,9 +41,9 @@ class AccountCancellationActivity : ScopedActivity() {
                 try {
                     // An empty map serializes to the JSON body {}, so the request carries no
                     // fields.
-                    val RequestBody = HashMap<String, Any>()
+                    val params = HashMap<String, Any>()
                     val requestBody = Gson()
-                        .toJson(RequestBody)
+                        .toJson(params)
                         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                    RetrofitService.default.cancellationAccount(requestBody)
                 } catch (e: Exception) {

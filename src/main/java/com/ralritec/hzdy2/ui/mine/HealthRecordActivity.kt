@@ -65,7 +65,7 @@ class HealthRecordActivity : ScopedActivity() {
                 if (!result.isSuccess() || result.data == null) {
                     showToast(result.message ?: "查询失败")
                 } else {
-                    val data = result.data!! as ArrayList<AccountChild>
+                    val data = result.data!!
                     Log.i("------------", "---H-----------" + result.data)
                     recordAdapter.setNewData(data)
                 }
@@ -147,10 +147,9 @@ class HealthRecordActivity : ScopedActivity() {
                 map["id"] = item.id
 
                 try {
-                    val json = Gson().toJson(map)
-                    val requestBody =
-                        json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    RetrofitService.default.firstShow(requestBody)
+                    RetrofitService.default.firstShow(
+                        Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -163,7 +162,7 @@ class HealthRecordActivity : ScopedActivity() {
                 if (!result.isSuccess() || result.data == null) {
                     showToast(result.message ?: "修改失败")
                 } else {
-                    val data = result.data!! as ArrayList<AccountChild>
+                    val data = result.data!!
                     // The server returns the full updated list, so the local table is cleared and
                     // refilled with it rather than patched.
                     withContext(Dispatchers.IO) {
@@ -213,10 +212,9 @@ class HealthRecordActivity : ScopedActivity() {
                 map["id"] = accountChild.id
 
                 try {
-                    val json = Gson().toJson(map)
-                    val requestBody =
-                        json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    RetrofitService.default.deleteUser(requestBody)
+                    RetrofitService.default.deleteUser(
+                        Gson().toJson(map).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    )
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -229,7 +227,7 @@ class HealthRecordActivity : ScopedActivity() {
                 if (!result.isSuccess() || result.data == null) {
                     showToast(result.message ?: "删除失败")
                 } else {
-                    val data = result.data!! as ArrayList<AccountChild>
+                    val data = result.data!!
                     withContext(Dispatchers.IO) {
                         val childDao =
                             AppDatabase.getDatabase(this@HealthRecordActivity).accountChildDao()

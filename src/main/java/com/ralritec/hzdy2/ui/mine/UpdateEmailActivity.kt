@@ -1,7 +1,6 @@
 package com.ralritec.hzdy2.ui.mine
 
 import android.os.CountDownTimer
-import android.util.Log
 import com.google.gson.Gson
 import com.ralritec.hzdy2.R
 import com.ralritec.hzdy2.app.AppDatabase
@@ -18,6 +17,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.info
 
 /**
  * Screen for binding a new email through a verification code. On success the local account table
@@ -49,28 +49,28 @@ class UpdateEmailActivity : ScopedActivity() {
 
         // The empty check runs before the format check so that blank input gets its own message.
         tv_send_code.setOnClickListener {
-            val newPhone = edit_new_email.text.toString()
+            val newEmail = edit_new_email.text.toString()
 
             // 校验字符串
-            if (newPhone.isEmpty()) {
+            if (newEmail.isEmpty()) {
                 showToast("请填写新的邮箱号")
                 return@setOnClickListener
-            } else if (!VerifyUtils.verifyEmail(newPhone)) {
+            } else if (!VerifyUtils.verifyEmail(newEmail)) {
                 showToast("请填写正确的邮箱号")
                 return@setOnClickListener
             }
-            sendCode("$newPhone")
+            sendCode(newEmail)
         }
 
         btn_commit.setOnClickListener {
-            val newPhone = edit_new_email.text.toString()
+            val newEmail = edit_new_email.text.toString()
             val code = edit_code.text.toString()
 
             // 校验字符串
-            if (newPhone.isEmpty()) {
+            if (newEmail.isEmpty()) {
                 showToast("请填写新的邮箱号")
                 return@setOnClickListener
-            } else if (!VerifyUtils.verifyEmail(newPhone)) {
+            } else if (!VerifyUtils.verifyEmail(newEmail)) {
                 showToast("请填写正确的邮箱号")
                 return@setOnClickListener
             } else if (code.isEmpty()) {
@@ -78,37 +78,32 @@ class UpdateEmailActivity : ScopedActivity() {
                 return@setOnClickListener
             }
 
-            commit(newPhone, code)
+            commit(newEmail, code)
         }
     }
 
     /**
-     * Sends {"accountName": phone, "status": 0}. A thrown exception becomes null after the failure
+     * Sends {"accountName": email, "status": 0}. A thrown exception becomes null after the failure
      * toast, so the caller only reacts to real responses.
      */
-    private fun sendCode(phone: String) {
+    private fun sendCode(email: String) {
         launch {
             // 请求发送验证码
             val bean = withContext(Dispatchers.IO) {
                 val remoteData = HashMap<String, Any?>()
-                remoteData["accountName"] = phone
+                remoteData["accountName"] = email
                 remoteData["status"] = 0
                 try {
-                    val retrofitService = RetrofitService.default
                     // 将请求参数转换为 JSON 字符串
-                    val jsonData = Gson().toJson(remoteData)
-                    val data = jsonData.toRequestBody(
-                        "application/json; charset=utf-8".toMediaTypeOrNull()
+                    RetrofitService.default.postVerificationCode(
+                        Gson().toJson(remoteData).toRequestBody(
+                            "application/json; charset=utf-8".toMediaTypeOrNull()
+                        )
                     )
-                    retrofitService.postVerificationCode(data)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        withContext(Dispatchers.Main) {
-                            showToast("网络请求失败！")
-                            if (Log.isLoggable(loggerTag, Log.INFO)) {
-                                Log.i(loggerTag, "网络请求失败")
-                            }
-                        }
+                        showToast("网络请求失败！")
+                        info("网络请求失败")
                     }
                     null
                 }
@@ -137,13 +132,12 @@ class UpdateEmailActivity : ScopedActivity() {
                 remoteData["accountName"] = email
                 remoteData["verificationCode"] = code
                 try {
-                    val retrofitService = RetrofitService.default
                     // 将请求参数转换为 JSON 字符串
-                    val jsonData = Gson().toJson(remoteData)
-                    val data = jsonData.toRequestBody(
-                        "application/json; charset=utf-8".toMediaTypeOrNull()
+                    RetrofitService.default.bindAccount(
+                        Gson().toJson(remoteData).toRequestBody(
+                            "application/json; charset=utf-8".toMediaTypeOrNull()
+                        )
                     )
-                    retrofitService.bindAccount(data)
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -157,7 +151,7 @@ class UpdateEmailActivity : ScopedActivity() {
                 if (bean.isSuccess() && bean.data != null) {
                     withContext(Dispatchers.IO) {
                         val database = AppDatabase.getDatabase(applicationContext)
-                        val account = bean.data as Account
+                        val account = bean.data
                         // 在协程中执行数据库操作
                         val accountDao = database.accountDao()
                         // Clearing the table before inserting keeps at most one account row, which

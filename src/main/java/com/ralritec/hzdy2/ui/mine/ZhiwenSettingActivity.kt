@@ -2,6 +2,7 @@ package com.ralritec.hzdy2.ui.mine
 
 import android.app.KeyguardManager
 import android.content.Context
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
 import android.view.View
 import android.widget.Switch
@@ -73,14 +74,14 @@ class ZhiwenSettingActivity : BaseActivity() {
     }
 
     //判断指纹是否可用
-    private fun supportFingerprint(mContext: Context): Boolean {
+    private fun supportFingerprint(context: Context): Boolean {
         // The fingerprint API starts at SDK 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showToast("您的系统版本过低，不支持指纹功能")
             return false
         } else {
-            val keyguardManager = mContext.getSystemService(KeyguardManager::class.java)
-            val fingerprintManagerCompat = FingerprintManagerCompat.from(mContext)
+            val keyguardManager = context.getSystemService(KeyguardManager::class.java)
+            val fingerprintManagerCompat = FingerprintManagerCompat.from(context)
             if (!fingerprintManagerCompat.isHardwareDetected) {
                 showToast("您的手机不支持指纹功能")
                 return false
@@ -95,7 +96,7 @@ class ZhiwenSettingActivity : BaseActivity() {
         return true
     }
 
-    private fun fingerPrintClick(b: Boolean) {
+    private fun fingerPrintClick(enable: Boolean) {
 
         val fingerprintManagerCompat = FingerprintManagerCompat.from(this)
 
@@ -114,21 +115,21 @@ class ZhiwenSettingActivity : BaseActivity() {
                 super.onAuthenticationError(errMsgId, errString)
                 info("onAuthenticationError" + errString + errMsgId)
                 // 7 is the lockout error. Only then is the dialog closed here.
-                if (errMsgId == 7) {
+                if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     showToast("尝试次数过多，请稍后重试")
                     fingerDialog?.dismiss()
                 }
                 // Any error, including the one raised when the cancel button cancels the signal,
                 // puts the switch back. The isPressed check ignores this change in code, so no new
                 // dialog opens.
-                findViewById<Switch>(R.id.sw).isChecked=!b
+                findViewById<Switch>(R.id.sw).isChecked=!enable
 
             }
 
             override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
                 super.onAuthenticationSucceeded(result)
                 info { "onAuthenticationSucceeded" + result }
-                fingerLoginSuccess(b)
+                fingerLoginSuccess(enable)
             }
 
             // An unrecognised finger does not end the session. The sensor keeps listening and only
@@ -143,12 +144,12 @@ class ZhiwenSettingActivity : BaseActivity() {
 
     }
 
-    private fun fingerLoginSuccess(b: Boolean) {
+    private fun fingerLoginSuccess(enable: Boolean) {
         fingerDialog?.setMsg("验证成功！")
         fingerDialog?.dismiss()
         // The setting is stored only after a successful scan, so turning it off also needs a
         // fingerprint.
-        isEnableZhiwenLogin=b
+        isEnableZhiwenLogin=enable
     }
 
     override fun onDestroy() {

@@ -37,7 +37,7 @@ class OrderActivity : ScopedActivity() {
     private lateinit var orderAdapter: OrderAdapter2
     var userID: Int = -1
     var orderList = ArrayList<OrderInfo>()
-    private lateinit var pvTime3: TimePickerView
+    private lateinit var pvTime: TimePickerView
     /**
      * Shows year and month only, matching the two picker columns enabled below.
      */
@@ -49,9 +49,9 @@ class OrderActivity : ScopedActivity() {
     override fun initData() {
         launch {
             // Uses the top stored account. Without one, userID stays -1 and no list is requested.
-            val accountChild1: AccountChild? = getUserInfo()
-            if (accountChild1 != null) {
-                userID = accountChild1.id
+            val accountChild: AccountChild? = getUserInfo()
+            if (accountChild != null) {
+                userID = accountChild.id
                 getOrderList()
             }
         }
@@ -97,7 +97,7 @@ class OrderActivity : ScopedActivity() {
         }
 
         select_date.setOnClickListener {
-            pvTime3.show()
+            pvTime.show()
         }
 
         initPicker()
@@ -138,7 +138,7 @@ class OrderActivity : ScopedActivity() {
         // date.
         startDate.set(2019, 0, 1)
 
-        pvTime3 = TimePickerBuilder(
+        pvTime = TimePickerBuilder(
             this,
             OnTimeSelectListener { date, v ->//选中事件回调
                 select_date.text = getTime(DatesUtil.beginDayOfMonth(date))
@@ -214,8 +214,7 @@ class OrderActivity : ScopedActivity() {
     fun getOrderList() {
         showLoading()
         launch {
-            val defer = withContext(Dispatchers.IO) {
-                var mGson = Gson()
+            val response = withContext(Dispatchers.IO) {
                 val orderMap = hashMapOf<String, Any>(
                     "userId" to userID.toString(),
                     "accountId" to "",
@@ -227,11 +226,10 @@ class OrderActivity : ScopedActivity() {
                     "strip" to strip
                 )
                 try {
-                    val defer = RetrofitService.default.getOrderInfo(
-                        mGson.toJson(orderMap)
+                    return@withContext RetrofitService.default.getOrderInfo(
+                        Gson().toJson(orderMap)
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     )
-                    return@withContext defer
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         showToast("网络请求失败！")
@@ -242,13 +240,13 @@ class OrderActivity : ScopedActivity() {
             // Runs on both the success and the failure path, so showLoading is always paired with
             // this.
             dismissLoading()
-            if (defer != null) {
+            if (response != null) {
 
-                if (defer.isSuccess() && defer.data != null) {
-                    Log.i("--------", "------------" + defer.data as ArrayList<OrderInfo>?)
+                if (response.isSuccess() && response.data != null) {
+                    Log.i("--------", "------------" + response.data)
 
                     withContext(Dispatchers.Main) {
-                        val orderInfo = defer.data as ArrayList<OrderInfo>?
+                        val orderInfo = response.data
                         if (page == 1) orderList.clear()
                         if (orderInfo != null && orderInfo.size > 0) orderList.addAll(orderInfo)
                         // Fewer rows than strip means the last page was reached. With strip 10, a
@@ -258,7 +256,7 @@ class OrderActivity : ScopedActivity() {
                         initOrderData()
                     }
                 } else {
-                    showToast(defer.message ?: "获取数据失败")
+                    showToast(response.message ?: "获取数据失败")
                 }
             }
         }

@@ -35,7 +35,7 @@ class SplashActivity : ScopedActivity() {
 
     override fun initData() {
 
-        count = SpUtilKotlin.getValue("SPLASH_COUNT", 0) as Int
+        count = SpUtilKotlin.getValue("SPLASH_COUNT", 0)
 
         SpUtilKotlin.setValue("KEY_IS_PERMISSION", false)
 
@@ -44,7 +44,7 @@ class SplashActivity : ScopedActivity() {
 
     private fun getStaticInfo() {
         launch {
-            val localData = withContext(Dispatchers.IO) {
+            val response = withContext(Dispatchers.IO) {
                 try {
                     RetrofitService.default.getLocalData()
                 } catch (e: Exception) {
@@ -52,9 +52,9 @@ class SplashActivity : ScopedActivity() {
                 }
             }
 
-            if (localData != null && localData.isSuccess()) {
+            if (response != null && response.isSuccess()) {
                 withContext(Dispatchers.IO) {
-                    val staticData = localData.data!!
+                    val staticData = response.data!!
 
                     //先add静态数据的bean
                     SpUtilKotlin.setValue("CUSTOMER_SERVICE_PHONE", staticData.customerServicePhone)
@@ -107,8 +107,7 @@ class SplashActivity : ScopedActivity() {
                         }
 
                         //Detection下面的normal数据
-                        var normalList = ArrayList<Normal>()
-                        normalList = addNormal(staticData.detectionItems[index])
+                        val normalList = addNormal(staticData.detectionItems[index])
 
                         detectionItemList.add(
                             DetectionItem(
