@@ -113,8 +113,6 @@ class InputUserInfoActivity : ScopedActivity() {
                     res?.let {
                         if (it.isSuccess() && res.data != null) {
                             withContext(Dispatchers.IO) {
-                                // The response data is force-cast to AccountWithToken. Any other
-                                // type throws here.
                                 val account = it.data!!
                                 var token by SpUtilKotlin("TOKEN", "")
                                 token = account.token
