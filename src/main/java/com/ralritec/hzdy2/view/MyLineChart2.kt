@@ -255,15 +255,15 @@ class MyLineChart2 : LineChart {
             // layout.
             xListDayName.add(testData.detectionTime.substring(11, 19))
             dataArray.add(BigDecimal(testData.concentration).setScale(4,BigDecimal.ROUND_HALF_UP).toFloat())
-            // Null or empty gives no icon. "1" is tested before "2", so a value containing both
+            // Null or empty gives no icon. "1" is tested before "2", so a value holding both ids
             // gets icon 1.
             val status = testData.auxiliaryId
             if (status.isNullOrEmpty()) {
                 drawableArray.add(0)
             } else {
-                if (status.contains("1")) {
+                if (status.split("#", ",").contains("1")) {
                     drawableArray.add(1)
-                } else if (status.contains("2")) {
+                } else if (status.split("#", ",").contains("2")) {
                     drawableArray.add(2)
                 } else {
                     drawableArray.add(0)

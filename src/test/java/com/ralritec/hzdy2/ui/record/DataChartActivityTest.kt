@@ -94,6 +94,20 @@ class DataChartActivityTest {
     }
 
     @Test
+    fun aPointsStateIconMatchesWholeIds() {
+        // 张伟's tests hold the states 12 and 2#10 in turn: only the second is 餐后
+        phone.stop()
+        phone = Phone(seededServer { seed ->
+            seed.getAsJsonArray("tests")[0].asJsonObject.add("auxiliaryId", JsonParser.parseString("[\"12\",\"2#10\"]"))
+        })
+        openChart()
+        val set = phone.chart.data.getDataSetByIndex(0)
+        val icons = phone.chartPoints.indices.groupBy({ phone.chartPoints[it].auxiliaryId }, { set.getEntryForIndex(it).icon != null })
+        assertEquals(setOf(false), icons["12"]!!.toSet())
+        assertEquals(setOf(true), icons["2#10"]!!.toSet())
+    }
+
+    @Test
     fun aTapWhereAPointWasOpensNothingOnceTheChartIsEmpty() {
         openChart()
         val entry = phone.chart.data.getDataSetByIndex(0).getEntryForIndex(0)
