@@ -92,7 +92,7 @@ class DateDataListChildAdapter(data: ArrayList<TestDetails>, private val auxilia
                     }
                     helper.getView<TextView>(R.id.tv_nyxsy_value).textColor = color
                 }
-                //酮体
+                //尿糖
                 8 -> {
                     helper.getView<RelativeLayout>(R.id.rl_nt).visibility = View.VISIBLE
                     helper.getView<View>(R.id.line_nyxsy).visibility = View.VISIBLE
