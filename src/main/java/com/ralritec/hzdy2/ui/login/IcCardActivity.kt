@@ -138,7 +138,7 @@ class IcCardActivity : ScopedActivity() {
             if (result != null) {
                 if (result.isSuccess() && result.data != null) {
                     withContext(Dispatchers.IO) {
-                        val accountWithToken = result.data!!
+                        val accountWithToken = result.data
                         var token by SpUtilKotlin("TOKEN", "")
                         token = accountWithToken.token
                         val accountDao =

@@ -162,7 +162,7 @@ class InputCodeActivity : ScopedActivity() {
                         // Saves the phone number that was typed in, not the server's account
                         // object.
                         accountInfo = account
-                        val topAccount = getTopAccount(data!!.userInfo)
+                        val topAccount = getTopAccount(data.userInfo)
                         // JPush is only initialised and given an alias when a child has
                         // toppedLevel 1. Otherwise no alias is set.
                         if (topAccount != null) {

@@ -122,7 +122,7 @@ class EditUserInfoActivity : ScopedActivity() {
             dismissLoading()
             if (result != null) {
                 if (result.isSuccess() && result.data != null) {
-                    val dataList = result.data!!
+                    val dataList = result.data
                     withContext(Dispatchers.IO) {
                         val db = AppDatabase.getDatabase(this@EditUserInfoActivity)
                         val dao = db.accountChildDao()

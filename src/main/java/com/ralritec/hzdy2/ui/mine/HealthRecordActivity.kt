@@ -65,7 +65,7 @@ class HealthRecordActivity : ScopedActivity() {
                 if (!result.isSuccess() || result.data == null) {
                     showToast(result.message ?: "查询失败")
                 } else {
-                    val data = result.data!!
+                    val data = result.data
                     Log.i("------------", "---H-----------" + result.data)
                     recordAdapter.setNewData(data)
                 }
@@ -162,7 +162,7 @@ class HealthRecordActivity : ScopedActivity() {
                 if (!result.isSuccess() || result.data == null) {
                     showToast(result.message ?: "修改失败")
                 } else {
-                    val data = result.data!!
+                    val data = result.data
                     // The server returns the full updated list, so the local table is cleared and
                     // refilled with it rather than patched.
                     withContext(Dispatchers.IO) {
@@ -227,7 +227,7 @@ class HealthRecordActivity : ScopedActivity() {
                 if (!result.isSuccess() || result.data == null) {
                     showToast(result.message ?: "删除失败")
                 } else {
-                    val data = result.data!!
+                    val data = result.data
                     withContext(Dispatchers.IO) {
                         val childDao =
                             AppDatabase.getDatabase(this@HealthRecordActivity).accountChildDao()

@@ -104,7 +104,7 @@ class UpdatePWDActivity : ScopedActivity() {
                         // server message is shown, or a fallback text.
                         if (result.isSuccess() && result.data != null) {
                             withContext(Dispatchers.IO){
-                                result.data!!.apply {
+                                result.data.apply {
                                     val dao = AppDatabase.getDatabase(applicationContext).accountDao()
                                     // Deleting before inserting leaves exactly one account row,
                                     // the returned one.
